@@ -700,7 +700,7 @@ public class MyFragment extends BaseFragment implements OnClickListener {
             case R.id.profile_photos:
 
                 menuWindow = new ChoicePicturePopupWindow(mActivity, itemsOnClick);
-                menuWindow.showAtLocation(mRootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) mRootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
             // 提现

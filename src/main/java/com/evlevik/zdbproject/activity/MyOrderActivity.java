@@ -221,8 +221,8 @@ public class MyOrderActivity extends BaseActivity {
 		layoutTableAndRowNumItem = (RelativeLayout) footer.findViewById(R.id.layoutTableAndRowNumItem);
 		rgDining = (RadioGroup) footer.findViewById(R.id.rgDining);
 		rgDining.setOnCheckedChangeListener(checkedChangeListener);
-		rbDindingTableType = (RadioButton) findViewById(R.id.rbDindingTableType);
-		rbDindingTable = (RadioButton) findViewById(R.id.rbDiningTable);
+		rbDindingTableType = (RadioButton) footer.findViewById(R.id.rbDindingTableType);
+		rbDindingTable = (RadioButton) footer.findViewById(R.id.rbDiningTable);
 		rbDindingTable.setTextColor(getResources().getColor(R.color.red));
 		calcTotalPrice();
 		calcDiscountPrice();

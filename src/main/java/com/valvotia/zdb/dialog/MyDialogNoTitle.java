@@ -1,0 +1,50 @@
+package com.valvotia.zdb.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evlevik.zdbproject.R;
+
+/**
+ * 无标题的确认框：提示内容 + 确定/取消。确定时调用 IOper()
+ */
+public abstract class MyDialogNoTitle extends Dialog {
+
+	private String message;
+
+	public MyDialogNoTitle(Context context, int theme, String message) {
+		super(context, theme);
+		this.message = message;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_my_no_title);
+		TextView txtMessage = (TextView) findViewById(R.id.txtMessage);
+		txtMessage.setText(message);
+		findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				IOper();
+				dismiss();
+			}
+		});
+		findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+	}
+
+	/**
+	 * 点击确定后的操作
+	 */
+	public abstract void IOper();
+}
