@@ -1,0 +1,73 @@
+package com.evlevik.zdbproject;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+import server.Store;
+
+/** Shared steps of the job tests: the stand-in server with its seed data, the main looper, the screens the app opens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void server() {
+		StandInServer.start();
+		Store.load();
+	}
+
+	/** Runs the main looper, giving the stand-in server's replies and the app's timers time to arrive. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void settle() {
+		settle(600);
+	}
+
+	/** Opens the screen the app asked for last, as Android would; null when it asked for none. */
+	public static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(c, intent).setup().get();
+			settle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		settle();
+	}
+}
