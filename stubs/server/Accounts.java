@@ -53,9 +53,9 @@ public class Accounts {
 		return StandInServer.ok(new JsonPrimitive(r.prefix));
 	}
 
-	/** 发短信验证码：6 位，记在该手机号下，打到日志里 */
+	/** 发短信验证码：4 位（界面要求 4 位），记在该手机号下，打到日志里 */
 	static JsonObject smsCode(Req r) {
-		String code = String.format("%06d", random.nextInt(1000000));
+		String code = String.format("%04d", random.nextInt(10000));
 		Store.smsCodes.put(r.get("phone"), code);
 		System.out.println("[stand-in server] SMS to " + r.get("phone") + ": " + code);
 		return StandInServer.ok(null);

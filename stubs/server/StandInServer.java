@@ -74,6 +74,16 @@ public class StandInServer {
 	static {
 		handlers.put("uploadFile", StandInServer::upload);
 		Accounts.register(handlers);
+		Home.register(handlers);
+		Profile.register(handlers);
+		Money.register(handlers);
+		Ordering.register(handlers);
+		OrderReviews.register(handlers);
+		ShopPages.register(handlers);
+		Products.register(handlers);
+		Messages.register(handlers);
+		Promotion.register(handlers);
+		Merchants.register(handlers);
 	}
 
 	/** 启动（已启动时什么也不做）；第一次启动时读入种子数据 */
@@ -84,9 +94,9 @@ public class StandInServer {
 		try {
 			Store.load();
 			HttpHandler handler = StandInServer::serve;
-			http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.http.port", 80)), 0);
+			http = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), Integer.getInteger("standin.http.port", 80)), 0);
 			http.createContext("/", handler);
-			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.https.port", 443)), 0);
+			https = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), Integer.getInteger("standin.https.port", 443)), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 			https.createContext("/", handler);
 			http.start();

@@ -1,8 +1,8 @@
 /*
  * Stand-in server (part): the data of the app's backend, kept in memory.
  * Tables of JSON records (customer, member, account, version, ... ) loaded from the seed file
- * stubs/server/seed.json (system property standin.seed), plus what the server hands out while
- * it runs: login tokens, SMS codes and uploaded images. Later areas add tables to the seed file.
+ * files stubs/server/seed*.json (folder: system property standin.seed), plus what the server hands out while
+ * it runs: login tokens, SMS codes and uploaded images. Each area adds a seed file of its own.
  */
 package server;
 
@@ -10,12 +10,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -38,17 +39,31 @@ public class Store {
 		tokens.clear();
 		smsCodes.clear();
 		images.clear();
-		String file = System.getProperty("standin.seed", "stubs/server/seed.json");
-		try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(file)), "UTF-8")) {
-			JsonObject seed = JsonParser.parseReader(in).getAsJsonObject();
-			for (Entry<String, JsonElement> e : seed.entrySet()) {
-				List<JsonObject> rows = table(e.getKey());
-				for (JsonElement row : e.getValue().getAsJsonArray()) {
-					rows.add(row.getAsJsonObject());
-				}
+		// stubs/server/seed*.json, one file an area; a record whose id a table already holds adds its fields to it
+		File[] files = new File(System.getProperty("standin.seed", "stubs/server")).listFiles();
+		Arrays.sort(files);
+		for (File file : files) {
+			if (!file.getName().startsWith("seed") || !file.getName().endsWith(".json")) {
+				continue;
 			}
-		} catch (Exception e) {
-			throw new IllegalStateException("stand-in server: cannot read seed " + file, e);
+			try (Reader in = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
+				JsonObject seed = JsonParser.parseReader(in).getAsJsonObject();
+				for (Entry<String, JsonElement> e : seed.entrySet()) {
+					for (JsonElement row : e.getValue().getAsJsonArray()) {
+						JsonObject r = row.getAsJsonObject();
+						JsonObject old = r.has("id") ? find(e.getKey(), "id", Store.str(r, "id")) : null;
+						if (old == null) {
+							table(e.getKey()).add(r);
+						} else {
+							for (Entry<String, JsonElement> f : r.entrySet()) {
+								old.add(f.getKey(), f.getValue());
+							}
+						}
+					}
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException("stand-in server: cannot read seed " + file, e);
+			}
 		}
 	}
 

@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evlevik.zdbproject.activity.MainActivity;
+import com.evlevik.zdbproject.activity.WelcomeActivity;
+import com.valvotia.utils.SharedPreferencesSave;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +63,24 @@ public abstract class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Starts the app as a returning user who saw the intro and has no saved login: the login screen. */
+	public static Activity startApp() {
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).get();
+		SharedPreferencesSave.getInstance(welcome).saveBooleanValue("isfirst", false);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		settle();
+		return next();
+	}
+
+	/** Starts the app and logs in with the phone and the seed's password 123456: the main screen. */
+	public static MainActivity logIn(String phone) {
+		Activity login = startApp();
+		type(login, R.id.edtPhone, phone);
+		type(login, R.id.edtPassword, "123456");
+		click(login, R.id.btnLogin);
+		return (MainActivity) next();
 	}
 
 	public static void type(Activity activity, int id, String text) {
