@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.evlevik.zdbproject.AppTest;
 import com.evlevik.zdbproject.R;
+import com.evlevik.zdbproject.config.HttpConfig;
 import com.valvotia.utils.SharedPreferencesSave;
 
 import org.junit.Test;
@@ -40,5 +41,6 @@ public class WelcomeActivityTest extends AppTest {
 		Activity main = next();
 		assertTrue(main instanceof MainActivity);
 		assertEquals("13800000001", ((App) main.getApplication()).getUser_2().getPhone());
+		assertEquals("http://www.app.example/zdbWS/upload/", HttpConfig.UrlPrefix);
 	}
 }
