@@ -5,14 +5,14 @@
 set -e
 t=target
 rm -rf $t/aar $t/gen
-mkdir -p $t/aar $t/gen $t/classes $t/test-classes/com/android/tools
+mkdir -p $t/aar $t/gen $t/classes $t/test-libs $t/test-classes/com/android/tools
 res=""
 pk=""
 for a in $t/aars/*.aar; do
   n=$(basename $a .aar)
   d=$t/aar/$n
   unzip -q -o $a -d $d
-  case $n in androidx.test*) out=$t/test-classes ;; *) out=$t/classes ;; esac
+  case $n in androidx.test*) out=$t/test-libs ;; *) out=$t/classes ;; esac
   for j in $d/classes.jar $d/libs/*.jar; do
     if [ -f $j ]; then unzip -q -o $j -d $out -x 'META-INF/*' || true; fi
   done

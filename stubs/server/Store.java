@@ -39,7 +39,8 @@ public class Store {
 		tokens.clear();
 		smsCodes.clear();
 		images.clear();
-		// stubs/server/seed*.json, one file an area; a record whose id a table already holds adds its fields to it
+		// stubs/server/seed*.json, one file an area; a record whose id a table already holds adds its fields to it;
+		// each table then in id order
 		File[] files = new File(System.getProperty("standin.seed", "stubs/server")).listFiles();
 		Arrays.sort(files);
 		for (File file : files) {
@@ -64,6 +65,9 @@ public class Store {
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server: cannot read seed " + file, e);
 			}
+		}
+		for (List<JsonObject> rows : tables.values()) {
+			rows.sort((a, b) -> a.has("id") && b.has("id") ? Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()) : 0);
 		}
 	}
 
