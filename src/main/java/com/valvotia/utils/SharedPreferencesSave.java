@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 保存登录信息等键值（phone、token、password ...）的 SharedPreferences 单例
+ * 保存登录信息等键值（phone、token、password ...）的 SharedPreferences 单例；
+ * 文件与 SharedPreferencesUtils 相同（MyWatch），上传图片时从那里读 phone、token
  */
 public class SharedPreferencesSave {
 
-	private static final String FILE_NAME = "zdb_save";
+	private static final String FILE_NAME = "MyWatch";
 
 	private static SharedPreferencesSave instance;
 

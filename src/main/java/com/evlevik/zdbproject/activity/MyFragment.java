@@ -226,6 +226,8 @@ public class MyFragment extends BaseFragment implements OnClickListener {
 
         getBusinessRecommendDetail();
 
+        getAgentRecommendDetail();
+
         return mRootView;
     }
 
@@ -648,8 +650,8 @@ public class MyFragment extends BaseFragment implements OnClickListener {
                     AgentRecommendResponse.AgentRecommendData agentRecommendData = response.getData();
 
                     father_count_tv_agent.setText(agentRecommendData.getFatherCount());
-                    grandfather_count_tv_agent.setText(agentRecommendData.getForefatherCount());
-                    forefather_count_tv_agent.setText(agentRecommendData.getGrandfatherCount());
+                    grandfather_count_tv_agent.setText(agentRecommendData.getGrandfatherCount());
+                    forefather_count_tv_agent.setText(agentRecommendData.getForefatherCount());
                     
                 }
 
@@ -1324,7 +1326,7 @@ public class MyFragment extends BaseFragment implements OnClickListener {
 
                     uploadImage(f);
 
-                } else if (bitmap == null) {
+                } else {
 
                     // The camera is started without an output URI, so the captured picture comes
                     // back as a small bitmap in the "data" extra. If the bundle is missing, no
