@@ -329,7 +329,6 @@ public class AddressMgrActivity extends BaseActivity {
                 }
                 break;
 			case R.id.txtRight:
-				dataId = "";
 				editLayout.setVisibility(View.VISIBLE);
 				lstAddress.setVisibility(View.GONE);
 				txtRight.setVisibility(View.GONE);
@@ -391,6 +390,7 @@ public class AddressMgrActivity extends BaseActivity {
 							itemReceiver.getEditText().setText("");
 							itemPhone.getEditText().setText("");
 							itemAddress.getEditText().setText("");
+							dataId = "";
 							loadAddress();
 						}
 
