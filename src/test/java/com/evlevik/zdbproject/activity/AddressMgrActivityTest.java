@@ -164,7 +164,7 @@ public class AddressMgrActivityTest extends AppTest {
 		assertEquals(Store.str(Store.find("address", "id", "2"), "address"), chosen.getAddress());
 	}
 
-	/** Server rules: only one's own addresses; required fields; only an uploaded picture as avatar. */
+	/** Server rules: only one's own addresses and shops, paged; required fields; only an uploaded picture as avatar. */
 	@Test
 	public void serverKeepsToTheOwnersRecords() throws Exception {
 		main = logIn("13800000002");
@@ -178,17 +178,25 @@ public class AddressMgrActivityTest extends AppTest {
 		assertEquals("张三", Store.str(Store.find("address", "id", "1"), "name"));
 		assertEquals(98, post("member_updateIcon", auth + "&vo.id=2&vo.icon=photo/none.png"));
 		assertEquals(5, post("address_search", "user=13800000002&token=old&vo.customerId=2"));
+		assertEquals(6, post("restaurant_searchByShopPhone", auth + "&vo.shopPhone=13800000001&page=1&pageSize=20"));
+		String shops = auth + "&vo.shopPhone=13800000002&pageSize=1&page=";
+		assertEquals("4", reply("restaurant_searchByShopPhone", shops + "2").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(99, post("restaurant_searchByShopPhone", shops + "3"));
 	}
 
-	/** Posts a form to the stand-in server as the app does; the reply's status. */
 	private static int post(String name, String form) throws Exception {
+		return reply(name, form).get("status").getAsInt();
+	}
+
+	/** Posts a form to the stand-in server as the app does; its reply. */
+	private static JsonObject reply(String name, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/zdbWS/json/zdb/" + name + ".ws").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(form.replace(" ", URLEncoder.encode(" ", "UTF-8")).getBytes("UTF-8"));
 		}
 		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject().get("status").getAsInt();
+			return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
 		}
 	}
 }
