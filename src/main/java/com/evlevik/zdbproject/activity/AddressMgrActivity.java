@@ -390,6 +390,7 @@ public class AddressMgrActivity extends BaseActivity {
 							itemReceiver.getEditText().setText("");
 							itemPhone.getEditText().setText("");
 							itemAddress.getEditText().setText("");
+							dataId = "";
 							loadAddress();
 						}
 
