@@ -117,6 +117,9 @@ public class BuinessImageBrowseActivity extends Activity {
 			if (type == 1) {
 				Text_total.setText((img.length -1 )+ "");
 			} else {
+				// 相册的 position 从 0 起：显示第几张和它的名称
+				text_postion.setText(position + 1 + "");
+				Text_name.setText(imgList.get(position).getName());
 				Text_total.setText(img.length + "");
 			}
 		}

@@ -88,8 +88,8 @@ public class BusinessPhotoActivity extends FragmentActivity implements
 			// no list and is never shown.
 			for (int i = 0; i < data.size(); i++) {
 				BusinessPhotoData businessPhotoInfo = data.get(i);
-				// Type "1" uses the restaurant ids; any other value, including null, reaches the
-				// final branch and uses the bodybuilding ids.
+				// Type "1" uses the restaurant ids, "2" the cosmetology ids; any other value,
+				// including null, reaches the final branch and uses the bodybuilding ids.
 				if ("1".equals(type)) {
 					if (RESTAURANT_HOME.equals(businessPhotoInfo.getTypeId())) {
 						// 餐馆首页
@@ -118,7 +118,7 @@ public class BusinessPhotoActivity extends FragmentActivity implements
 						restaurantOtherPhoto.add(businessPhotoInfo);
 						restaurantAllPhoto.add(businessPhotoInfo);
 					}
-				} else if ("1".equals(type)) {
+				} else if ("2".equals(type)) {
 					// 美容
 					if (COSMETOLOGY_HOME.equals(businessPhotoInfo.getTypeId())) {
 						// 美容首页

@@ -232,7 +232,7 @@ public class CosmetologyEmployeeListActivity extends Activity implements View.On
 		final CosmetologyEmployeeInfoResponse.EmployeeData data = datas.get(position-1);
 		// 进入聊天页面
 		Intent chat = new Intent(context, ChatActivity.class);
-		chat.putExtra("userId", data.getPhone());
+		chat.putExtra("userId", Long.parseLong(data.getPhone())*2+759+"");
 		startActivity(chat);
 	}
 }

@@ -544,7 +544,7 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 			Intent intentBusPhoto = new Intent(this,
 					BusinessPhotoActivity.class);
 			intentBusPhoto.putExtra("data", data);
-			intentBusPhoto.putExtra("type", "2");
+			intentBusPhoto.putExtra("type", "2".equals(type) ? "2" : "3"); // 美容院 2，健身 3
 			startActivity(intentBusPhoto);
 			break;
 
@@ -565,7 +565,7 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 				};
 				dialog.show();
 			} else {
-				if (businessInfo.getContactPhone().equals("")) {
+				if (!businessInfo.getContactPhone().equals("")) {
 					MyDialogNoTitle dialog = new MyDialogNoTitle(context,
 							R.style.CustomDialogTheme,
 							businessInfo.getContactPhone()) {

@@ -104,6 +104,7 @@ public class CosmetologyEmployeeAdapter extends BaseAdapter {
 			// complete URI.
 			ImageLoader.getInstance().displayImage(data.get(position).getCustomerIcon(), viewHolder.user_head,
 					options, animateFirstListener);
+			viewHolder.acting_rankings_name.setText(data.get(position).getName());
 			viewHolder.Job_name_text.setText(data.get(position).getPosition());
 			// Only the exact position text "店主" shows the badge. The else branch hides it again on
 			// recycled rows.
