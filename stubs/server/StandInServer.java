@@ -58,7 +58,7 @@ public class StandInServer {
 		public final Map<String, String> fileNames = new HashMap<String, String>();
 		/** 图片地址前缀，如 http://www.app.example/zdbWS/upload/ */
 		public String prefix;
-		/** 按 user/token 确认的登录用户（customer 记录），没带 user 时为 null */
+		/** 按 user/token 确认的登录用户（customer 记录），没带 user 或 user 为空（游客）时为 null */
 		public JsonObject customer;
 
 		public String get(String name) {
@@ -163,7 +163,7 @@ public class StandInServer {
 			r.prefix = prefix;
 			JsonObject reply;
 			synchronized (Store.class) {
-				int status = r.get("user") == null ? 0 : checkLogin(r.get("user"), r.get("token"));
+				int status = r.get("user") == null || r.get("user").isEmpty() ? 0 : checkLogin(r.get("user"), r.get("token"));
 				if (status == 0) {
 					r.customer = Store.find("customer", "phone", r.get("user"));
 					reply = handler.handle(r);

@@ -322,7 +322,12 @@ public class HomeFragment extends BaseFragment implements
 		// 是否有新消息
 		isNewMsg();
 
+		// 第一次使用时先存默认城市，第一页与以后各页按同一城市搜索
+		if ("".equals(SharedPreferencesUtils.get("cityName", context))) {
+			SharedPreferencesUtils.put("cityName", "深圳市", context);
+		}
 		getData();
+		getAdvertisementData();
 		// 头部顶部添加
 		home_advertisement_adrres = mActivity.setHomeCity("");
 		home_advertisement_adrres.setOnClickListener(new OnClickListener() {
@@ -978,6 +983,8 @@ public class HomeFragment extends BaseFragment implements
 				.findViewById(R.id.advertisement_pager);
 		// The fragment itself receives the carousel's page changes in onPageSelected.
 		advertisementPager.setOnPageChangeListener(this);
+		advertisementAdapter = new HomeAdvertisementPagerAdapter(getChildFragmentManager());
+		advertisementPager.setAdapter(advertisementAdapter);
 		dots = new ArrayList<ImageView>();
 		imgList = new ArrayList<Map<String, Object>>();
 		advertisementIconLayout = (LinearLayout) advertisementLayout
@@ -1187,6 +1194,11 @@ public class HomeFragment extends BaseFragment implements
 
 		new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.WRAP_CONTENT);
+		// 广告、分类等头部加在商家列表之上
+		for (View header : new View[] { advertisementLayout, topTabLayout, advertisementBottomLayout,
+				homeTabShowLayout, convergeKitchenLayout, convergeColourLayout, athleticsCityLayout }) {
+			lstRestaurant.getRefreshableView().addHeaderView(header);
+		}
 
 		adapter = new RestaurantAdapter(mActivity);
 
@@ -1358,7 +1370,7 @@ public class HomeFragment extends BaseFragment implements
 			parameter.put("vo.latitude", HttpConfig.latitude + "");
 			parameter.put("vo.longitude", HttpConfig.longitude + "");
 			parameter.put("page", String.valueOf(page));
-			parameter.put("pageSize", "100");
+			parameter.put("pageSize", "20");
 			WaitingProgress.getWaitProgree(getActivity()).waitDialog(
 					"https://www.shop-portal.example/zdbWS/json/zdb/restaurant_search.ws",
 					parameter, RestaurantResponse.class,
