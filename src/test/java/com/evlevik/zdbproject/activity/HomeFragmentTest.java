@@ -86,6 +86,12 @@ public class HomeFragmentTest extends AppTest {
 		assertEquals(4, rows.size());
 		assertEquals("川味小馆", rows.get(0).getName());
 		assertEquals("", rows.get(0).getDistanceDescribe());
+		JsonObject shop = Store.find("restaurant", "id", "1").deepCopy();
+		shop.addProperty("name", "新开的川菜馆");
+		Store.add("restaurant", shop);
+		pull(main, false); // 下拉刷新：从第 1 页重新取
+		assertEquals(5, rows(main).size());
+		assertEquals("新开的川菜馆", rows(main).get(4).getName());
 
 		search(main, "健身");
 		assertEquals(1, rows(main).size());
@@ -229,11 +235,15 @@ public class HomeFragmentTest extends AppTest {
 		return rows;
 	}
 
-	/** 滑到列表底，再向上拉 */
 	private static void pullUp(Activity main) {
+		pull(main, true);
+	}
+
+	/** 滑到列表底再向上拉（up），或滑到顶再向下拉 */
+	private static void pull(Activity main, boolean up) {
 		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.lstRestaurant);
 		ListView list = ptr.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(up ? list.getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		ptr.measure(android.view.View.MeasureSpec.makeMeasureSpec(ptr.getWidth(), android.view.View.MeasureSpec.EXACTLY),
 				android.view.View.MeasureSpec.makeMeasureSpec(ptr.getHeight(), android.view.View.MeasureSpec.EXACTLY));
@@ -241,11 +251,12 @@ public class HomeFragmentTest extends AppTest {
 		long t = SystemClock.uptimeMillis();
 		float x = ptr.getWidth() / 2f;
 		float y = ptr.getHeight() / 2f;
+		int sign = up ? -1 : 1;
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int dy = 10; dy <= 120; dy += 10) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y + sign * dy, 0));
 		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x, y - 120, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x, y + sign * 120, 0));
 		settle();
 	}
 
