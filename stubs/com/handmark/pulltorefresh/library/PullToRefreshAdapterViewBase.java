@@ -7,6 +7,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListAdapter;
 
@@ -35,7 +36,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		if (view.getChildCount() == 0) {
 			return true;
 		}
-		return view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() >= view.getListPaddingTop();
+		// a list's first row is the empty header PullToRefreshListView adds, which selection skips
+		int first = view instanceof ListView ? 1 : 0;
+		return view.getFirstVisiblePosition() <= first && view.getChildAt(0).getTop() >= view.getListPaddingTop();
 	}
 
 	/** 没有条目时也算在底下 */

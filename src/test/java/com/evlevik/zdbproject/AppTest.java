@@ -8,9 +8,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evlevik.zdbproject.activity.ExchangeCenterFragment;
+import com.evlevik.zdbproject.activity.HomeFragment;
 import com.evlevik.zdbproject.activity.MainActivity;
+import com.evlevik.zdbproject.activity.TheStoreFragment;
+import com.evlevik.zdbproject.config.HttpConfig;
 import com.evlevik.zdbproject.activity.WelcomeActivity;
 import com.valvotia.utils.SharedPreferencesSave;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,9 +32,25 @@ import server.Store;
 public abstract class AppTest {
 
 	@Before
-	public void server() {
+	public void server() throws Exception {
 		StandInServer.start();
 		Store.load();
+		freshProcess();
+	}
+
+	/** What a new process of the app starts without: the main screen's tab fragments are static singletons, and the location. */
+	public static void freshProcess() throws Exception {
+		// the main screen's tab fragments are static singletons: none may carry over from an earlier test
+		for (Class<?> c : new Class<?>[] { HomeFragment.class, TheStoreFragment.class, ExchangeCenterFragment.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		HttpConfig.latitude = 0;
+		HttpConfig.longitude = 0;
 	}
 
 	/** Runs the main looper, giving the stand-in server's replies and the app's timers time to arrive. */

@@ -21,15 +21,12 @@ import android.widget.TextView;
 import com.evlevik.zdbproject.AppTest;
 import com.evlevik.zdbproject.R;
 import com.evlevik.zdbproject.activity.city.SelectCityActivity;
-import com.evlevik.zdbproject.config.HttpConfig;
 import com.evlevik.zdbproject.response.ProductInfoResponse;
 import com.evlevik.zdbproject.response.RestaurantResponse;
 import com.evlevik.zdbproject.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,17 +41,6 @@ import server.Store;
 
 /** J9: the home tab: shops near me or by name, paging, search, city picker, new-message mark, ads, opening a shop by its type. */
 public class HomeFragmentTest extends AppTest {
-
-	@Before
-	public void fresh() throws Exception {
-		resetSingletons();
-	}
-
-	@After
-	public void noLocation() {
-		HttpConfig.latitude = 0;
-		HttpConfig.longitude = 0;
-	}
 
 	@Test
 	public void nearbyShopsComeNearestFirstTwentyAPage() {
@@ -184,24 +169,10 @@ public class HomeFragmentTest extends AppTest {
 		assertEquals(StoresActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** 各标签页的单例是静态的，会从上一个测试留下来（挂在那次的 MainActivity 上） */
-	static void resetSingletons() throws Exception {
-		for (Class<?> c : new Class<?>[] { HomeFragment.class, TheStoreFragment.class, ExchangeCenterFragment.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-		HttpConfig.latitude = 0;
-		HttpConfig.longitude = 0;
-	}
-
 	/** 再次启动 app：有保存的登录，欢迎页自动登录后进主界面 */
 	static MainActivity restart() {
 		try {
-			resetSingletons();
+			freshProcess();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -19,7 +19,6 @@ import com.hyphenate.chat.EMClient;
 import com.valvotia.zdb.dialog.MyDialogOneButton;
 import com.valvotia.zdb.dialog.MyDialogTwoButton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,11 +26,6 @@ import server.Store;
 
 /** J8: the main screen's tabs and title bars, the guest's login prompt, the version check, chat login and speech listener. */
 public class MainActivityTest extends AppTest {
-
-	@Before
-	public void freshFragments() throws Exception {
-		HomeFragmentTest.resetSingletons();
-	}
 
 	@Test
 	public void tabsSwitchFragmentsAndTitleBars() {

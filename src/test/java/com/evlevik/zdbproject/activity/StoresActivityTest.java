@@ -11,18 +11,12 @@ import android.widget.RadioButton;
 import com.evlevik.zdbproject.AppTest;
 import com.evlevik.zdbproject.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10: the stores tab: the stores screen with its three entries, and the stores fragment of the main screen. */
 public class StoresActivityTest extends AppTest {
-
-	@Before
-	public void freshFragments() throws Exception {
-		HomeFragmentTest.resetSingletons();
-	}
 
 	@Test
 	public void storesTabOpensTheStoresScreenAndItsEntries() {
