@@ -150,8 +150,8 @@ public class StandInServer {
 			}
 			String name = path.substring(path.lastIndexOf('/') + 1);
 			Handler handler = null;
-			if (path.startsWith("/zdbWS/") && (name.endsWith(".ws") || name.endsWith(".up"))) {
-				name = name.substring(0, name.length() - 3);
+			if (path.startsWith("/zdbWS/") && (name.endsWith(".ws") || name.endsWith(".up") || name.endsWith(".jsp"))) {
+				name = name.substring(0, name.lastIndexOf('.'));
 				handler = handlers.get(name);
 			}
 			if (handler == null) {
