@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +55,7 @@ public class MyOrderActivity extends BaseActivity {
 	private int type;
 	private Button btnSubmitOrder;
 	// 用户选择的商品类表
-	private Map<Integer, GreenResponse.Data.Green> shopCartMap = new HashMap<Integer, GreenResponse.Data.Green>();
+	private Map<Integer, GreenResponse.Data.Green> shopCartMap = new LinkedHashMap<Integer, GreenResponse.Data.Green>();
 	private List<GreenResponse.Data.Green> shopCartList = new ArrayList<GreenResponse.Data.Green>();
 
 	private TextView txtTotal;
@@ -453,7 +454,7 @@ public class MyOrderActivity extends BaseActivity {
 					parameter.put("vo.peopleNum", diningTableType.getPeopleNum() + "");
 				}
 				parameter.put("vo.subscribeTime", getDiningTime());
-				parameter.put("vo.remarks", remarks + standard);
+				parameter.put("vo.remarks", remarks + (standard == null ? "" : standard));
 				String[] strings = buildGreenPrarm();
 				parameter.put("vo.greensId", strings[0]);
 				parameter.put("vo.greensName", strings[1]);

@@ -766,7 +766,7 @@ public class PayActivity extends BaseActivity {
 		DiscountResponse.Data data;
         for (int i = 0; i < discountDatas.size(); i++) {
         	data = discountDatas.get(i);
-        	if (tempCalculate < totalPrice) {
+        	if (tempCalculate <= totalPrice) {
         		break;
         	}
         	tempCalculate = data.getCalculate();
