@@ -61,7 +61,7 @@ public class Ordering {
 	/** 点餐菜单：该店在售（status 1）的菜按分类（sort 顺序）分组，空分类不列 */
 	static JsonObject menu(Req r) {
 		List<JsonObject> types = new ArrayList<JsonObject>(Store.findAll("greensType", "restaurantId", r.get("vo.restaurantId")));
-		types.sort((a, b) -> a.get("sort").getAsInt() - b.get("sort").getAsInt());
+		types.sort((a, b) -> Double.compare(num(a, "sort"), num(b, "sort")));
 		JsonArray data = new JsonArray();
 		for (JsonObject t : types) {
 			JsonArray greens = new JsonArray();
@@ -100,8 +100,8 @@ public class Ordering {
 			queue.put(t.get("peopleNum").getAsInt(), new HashSet<String>());
 		}
 		for (JsonObject o : Store.findAll("orders", "restaurantId", shop)) {
-			Set<String> groups = queue.get(o.get("peopleNum").getAsInt());
-			if ("2".equals(Store.str(o, "type")) && o.get("status").getAsInt() <= 1 && groups != null) {
+			Set<String> groups = queue.get((int) num(o, "peopleNum"));
+			if (num(o, "type") == 2 && num(o, "status") <= 1 && groups != null) {
 				groups.add(Store.str(o, "groupUUId"));
 			}
 		}
@@ -275,7 +275,7 @@ public class Ordering {
 		if (a == null || !id(r.customer).equals(r.get("trade.payUserId")) || !id(r.customer).equals(Store.str(lines.get(0), "customerId"))) {
 			return StandInServer.fail(6);
 		}
-		if (lines.get(0).get("status").getAsInt() != 0) {
+		if (num(lines.get(0), "status") != 0) {
 			return StandInServer.fail(4);
 		}
 		double due = num(lines.get(0), "totalPrice");
@@ -346,7 +346,7 @@ public class Ordering {
 		if (shop == null || money <= 0) {
 			return StandInServer.fail(98);
 		}
-		if (!lines.isEmpty() && (!id(r.customer).equals(Store.str(lines.get(0), "customerId")) || lines.get(0).get("status").getAsInt() != 0)) {
+		if (!lines.isEmpty() && (!id(r.customer).equals(Store.str(lines.get(0), "customerId")) || num(lines.get(0), "status") != 0)) {
 			return StandInServer.fail(4);
 		}
 		String own = Store.str(a, "tradePassword");
@@ -385,7 +385,7 @@ public class Ordering {
 			base = fastBase(r, "money");
 			due = fastDue(shop, base);
 		} else {
-			if (!id(r.customer).equals(Store.str(lines.get(0), "customerId")) || lines.get(0).get("status").getAsInt() != 0) {
+			if (!id(r.customer).equals(Store.str(lines.get(0), "customerId")) || num(lines.get(0), "status") != 0) {
 				return StandInServer.fail(4);
 			}
 			base = num(lines.get(0), "totalPrice");
@@ -407,7 +407,7 @@ public class Ordering {
 		if (t == null) {
 			return StandInServer.fail(98);
 		}
-		if (paid && t.get("status").getAsInt() == 0) {
+		if (paid && num(t, "status") == 0) {
 			t.addProperty("status", 1);
 			JsonObject a = Store.find("account", "userId", Store.str(t, "payUserId"));
 			a.addProperty("walletBalance", money(num(a, "walletBalance") - num(t, "walletMoney")));
@@ -430,7 +430,7 @@ public class Ordering {
 		}
 		JsonObject o = lines.get(0);
 		if (!id(r.customer).equals(Store.str(o, "customerId")) || !Store.str(o, "restaurantId").equals(r.get("vo.restaurantId"))
-				|| o.get("type").getAsInt() != 0 || o.get("status").getAsInt() != 1) {
+				|| num(o, "type") != 0 || num(o, "status") != 1) {
 			return 10001;
 		}
 		if (o.has("prizeDrawn")) {
