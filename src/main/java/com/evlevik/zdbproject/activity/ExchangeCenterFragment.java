@@ -491,6 +491,7 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 
 					@Override
 					public void dismiss() {
+						commodityTypeList.clear();
 						doCommodityType();
 						super.dismiss();
 					}
