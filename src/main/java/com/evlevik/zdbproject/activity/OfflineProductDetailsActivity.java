@@ -194,7 +194,13 @@ public class OfflineProductDetailsActivity extends BaseActivity {
 				Response.class, new WaitingProgress.requestCallback() {
 					@Override
 					public void onSuccess(Object object) {
-						showToast("收藏成功");
+						// 已收藏过等也是能解析的 Response，按 status 区分
+						int status = ((Response) object).getStatus();
+						if (status == 0) {
+							showToast("收藏成功");
+						} else {
+							onFailure(status);
+						}
 					}
 
 					@Override

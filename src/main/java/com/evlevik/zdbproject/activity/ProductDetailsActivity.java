@@ -174,6 +174,10 @@ public class ProductDetailsActivity extends BaseActivity {
 				Response.class, new WaitingProgress.requestCallback() {
 					@Override
 					public void onSuccess(Object object) {
+						if (((Response) object).getStatus() != 0) {
+							onFailure(((Response) object).getStatus());
+							return;
+						}
 						showToast("评价成功");
 						edtComment.setText("");
 						commentLayout.setVisibility(View.GONE);
@@ -205,7 +209,13 @@ public class ProductDetailsActivity extends BaseActivity {
 				Response.class, new WaitingProgress.requestCallback() {
 					@Override
 					public void onSuccess(Object object) {
-						showToast("收藏成功");
+						// 已收藏过等也是能解析的 Response，按 status 区分
+						int status = ((Response) object).getStatus();
+						if (status == 0) {
+							showToast("收藏成功");
+						} else {
+							onFailure(status);
+						}
 					}
 
 					@Override

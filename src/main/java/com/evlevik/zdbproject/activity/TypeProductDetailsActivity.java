@@ -100,7 +100,13 @@ public class TypeProductDetailsActivity extends BaseActivity {
 				Response.class, new WaitingProgress.requestCallback() {
 					@Override
 					public void onSuccess(Object object) {
-						showToast("收藏成功");
+						// 已收藏过等也是能解析的 Response，按 status 区分
+						int status = ((Response) object).getStatus();
+						if (status == 0) {
+							showToast("收藏成功");
+						} else {
+							onFailure(status);
+						}
 					}
 
 					@Override

@@ -61,10 +61,10 @@ public class ExchangeCenterFragmentTest extends AppTest {
 	@Test
 	public void searchByNameOpensTheMatchesAndAnEmptyNameIsRefused() {
 		MainActivity main = logIn("13800000001");
-		exchangeTab(main);
-		search(main, "");
+		View tab = exchangeTab(main);
+		search(tab, "");
 		assertEquals("请输入搜索名称", ShadowToast.getTextOfLatestToast());
-		search(main, "收纳盒 1");
+		search(tab, "收纳盒 1");
 		Activity found = next();
 		GridView grid = (GridView) found.findViewById(R.id.search_product_gridview);
 		assertEquals(Arrays.asList("收纳盒 10 号", "收纳盒 11 号", "收纳盒 12 号", "收纳盒 13 号", "收纳盒 14 号", "收纳盒 15 号",
@@ -133,7 +133,8 @@ public class ExchangeCenterFragmentTest extends AppTest {
 		assertEquals(6, ((RestaurantResponse.Data) list.getIntent().getSerializableExtra("restaurant")).getId());
 	}
 
-	static void exchangeTab(MainActivity main) {
+	/** Opens the exchange tab; its view (the home tab has an edtSearch too). */
+	static View exchangeTab(MainActivity main) {
 		// the tab's fragment is a singleton, which the app drops only when it detaches
 		try {
 			Field single = ExchangeCenterFragment.class.getDeclaredField("_exchangeCenterFragment");
@@ -144,6 +145,7 @@ public class ExchangeCenterFragmentTest extends AppTest {
 		}
 		click(main, R.id.tabAccount);
 		settle(1500);
+		return ExchangeCenterFragment.getInstance().getView();
 	}
 
 	static void click(View view) {
@@ -151,8 +153,8 @@ public class ExchangeCenterFragmentTest extends AppTest {
 		settle();
 	}
 
-	private static void search(MainActivity main, String name) {
-		EditText edit = (EditText) main.findViewById(R.id.edtSearch);
+	static void search(View tab, String name) {
+		EditText edit = (EditText) tab.findViewById(R.id.edtSearch);
 		edit.setText(name);
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		settle();

@@ -1,0 +1,132 @@
+package com.evlevik.zdbproject.activity;
+
+import static com.evlevik.zdbproject.activity.ExchangeCenterFragmentTest.click;
+import static com.evlevik.zdbproject.activity.ExchangeCenterFragmentTest.exchangeTab;
+import static com.evlevik.zdbproject.activity.ExchangeCenterFragmentTest.tap;
+import static com.evlevik.zdbproject.activity.ExchangeCenterFragmentTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.evlevik.zdbproject.AppTest;
+import com.evlevik.zdbproject.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import com.google.gson.JsonObject;
+
+import server.Store;
+
+/** J26: a product's details, image strip and text, favourite it, comment on it, pick a standard and order it. */
+public class ProductDetailsActivityTest extends AppTest {
+
+	@Test
+	public void exchangeProductShowsItsImagesAndTextIsFavouritedOnceAndOrderedWithAStandard() {
+		MainActivity main = logIn("13800000001");
+		exchangeTab(main);
+		tap(((PullToRefreshGridView) main.findViewById(R.id.product_gridview)).getRefreshableView(), 0);
+		Activity details = next();
+		assertEquals("玻尿酸补水面膜", text(details, R.id.product_name));
+		assertEquals("¥79.00", text(details, R.id.product_price));
+		assertEquals("商品评价(1)", text(details, R.id.product_comments_num));
+		ViewPager strip = (ViewPager) details.findViewById(R.id.offine_viewpager);
+		assertEquals(4, strip.getAdapter().getCount());
+		for (int page = 1; page < 4; page++) {
+			strip.setCurrentItem(page);
+			settle();
+		}
+
+		tap((GridView) details.findViewById(R.id.offine_top_gridview), 3);
+		Activity browser = next();
+		assertEquals("4", text(browser, R.id.text_postion));
+		assertEquals("4", text(browser, R.id.Text_total));
+		((ViewPager) browser.findViewById(R.id.view_pager_record_images)).setCurrentItem(4);
+		settle();
+		Activity text = next();
+		WebView web = (WebView) text.findViewById(R.id.product_detail_webView);
+		assertEquals("<p>深层补水，一盒 10 片</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+
+		click(details, R.id.product_collection);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		JsonObject favourite = Store.table("commodityFavorite").get(Store.table("commodityFavorite").size() - 1);
+		assertEquals("1/601/0", Store.str(favourite, "customerId") + "/" + Store.str(favourite, "commodityId") + "/" + Store.str(favourite, "type"));
+		click(details, R.id.product_collection);
+		assertEquals("已收藏过该商品", ShadowToast.getTextOfLatestToast());
+
+		click(details, R.id.btnBuy);
+		Activity standard = next();
+		click(standard, R.id.btnConfirm);
+		assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+		ListView standards = (ListView) standard.findViewById(R.id.standard_listview);
+		assertEquals("规格", texts(standards, R.id.standard_total_text).get(0));
+		ViewGroup chips = (ViewGroup) standards.getAdapter().getView(0, null, standards).findViewById(R.id.fl_layout);
+		chips.getChildAt(1).performClick();
+		click(standard, R.id.btnConfirm);
+		shadowOf(details).receiveResult(standard.getIntent(), shadowOf(standard).getResultCode(), shadowOf(standard).getResultIntent());
+		Activity order = next();
+		assertEquals("规格:20片装;", order.getIntent().getStringExtra("standard"));
+		assertEquals("玻尿酸补水面膜", text(order, R.id.txtName));
+		click(order, R.id.btnAdd);
+		assertEquals("2", text(order, R.id.txtCount));
+		assertEquals("¥158.00", text(order, R.id.txtPrice));
+		// without a delivery address the order is not sent (sending it is orders_addOrders, issue H)
+		click(order, R.id.btnSubmitOrder);
+		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aBuyerCommentsOnceAndOthersCannot() {
+		MainActivity main = logIn("13800000001");
+		GridView found = search(main, "补水面膜");
+		tap(found, 0);
+		Activity details = next();
+		View box = details.findViewById(R.id.comment_layout);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		click(details, R.id.sumbit_btn);
+		assertEquals("评价不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) details.findViewById(R.id.edtComment)).setText("很好用");
+		((RatingBar) details.findViewById(R.id.ratingComment)).setRating(4);
+		click(details, R.id.sumbit_btn);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, box.getVisibility());
+		assertEquals("商品评价(2)", text(details, R.id.product_comments_num));
+		List<JsonObject> comments = Store.findAll("commodityComment", "commodityId", "601");
+		JsonObject mine = comments.get(comments.size() - 1);
+		assertEquals("很好用/4/a6010000000000000000000000000601", Store.str(mine, "comments") + "/" + Store.str(mine, "star") + "/" + Store.str(mine, "orderUUId"));
+
+		tap(found, 0);
+		assertEquals(View.GONE, next().findViewById(R.id.comment_layout).getVisibility());
+	}
+
+	@Test
+	public void someoneWhoNeverBoughtItCannotComment() {
+		tap(search(logIn("13800000002"), "补水面膜"), 0);
+		Activity details = next();
+		assertEquals("商品评价(1)", text(details, R.id.product_comments_num));
+		assertEquals(View.GONE, details.findViewById(R.id.comment_layout).getVisibility());
+	}
+
+	private static GridView search(MainActivity main, String name) {
+		ExchangeCenterFragmentTest.search(exchangeTab(main), name);
+		return (GridView) next().findViewById(R.id.search_product_gridview);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
