@@ -108,7 +108,7 @@ public class ExchangeCenterFragmentTest extends AppTest {
 		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		click(main, R.id.coupon_package);
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
+		press(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
 		assertEquals(Arrays.asList("美食"), texts(types, R.id.menu_name));
 	}
 
@@ -148,7 +148,7 @@ public class ExchangeCenterFragmentTest extends AppTest {
 		return ExchangeCenterFragment.getInstance().getView();
 	}
 
-	static void click(View view) {
+	static void press(View view) {
 		view.performClick();
 		settle();
 	}

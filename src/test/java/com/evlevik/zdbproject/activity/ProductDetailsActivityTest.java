@@ -1,6 +1,5 @@
 package com.evlevik.zdbproject.activity;
 
-import static com.evlevik.zdbproject.activity.ExchangeCenterFragmentTest.click;
 import static com.evlevik.zdbproject.activity.ExchangeCenterFragmentTest.exchangeTab;
 import static com.evlevik.zdbproject.activity.ExchangeCenterFragmentTest.tap;
 import static com.evlevik.zdbproject.activity.ExchangeCenterFragmentTest.texts;
