@@ -106,6 +106,7 @@ public class TopProductFragment3 extends Fragment implements View.OnClickListene
 		imglsit=new ArrayList<String>();
 		// Throws if the fragment has no arguments bundle.
 		Bundle bundle=getArguments();
+		productInfo = (ProductInfoResponse.ProductInfo) bundle.getSerializable("productInfo");
 		linareImg=bundle.getStringArray("linareImg");
 		index=bundle.getInt("index");
 		for(int i=0;i<linareImg.length;i++){

@@ -104,6 +104,7 @@ public class TopProductFragment4 extends Fragment implements View.OnClickListene
 		imglsit=new ArrayList<String>();
 		// Throws if no arguments bundle was set.
 		Bundle bundle=getArguments();
+		productInfo = (ProductInfoResponse.ProductInfo) bundle.getSerializable("productInfo");
 		linareImg=bundle.getStringArray("linareImg");
 		index=bundle.getInt("index");
 		for(int i=0;i<linareImg.length;i++){

@@ -66,6 +66,7 @@ public class TopProductFragment5 extends Fragment implements View.OnClickListene
 		}
 		imglsit =new ArrayList<String>();
 		Bundle bundle = getArguments();
+		productInfo = (ProductInfoResponse.ProductInfo) bundle.getSerializable("productInfo");
 		linareImg=bundle.getStringArray("linareImg");
 		index=bundle.getInt("index");
 		

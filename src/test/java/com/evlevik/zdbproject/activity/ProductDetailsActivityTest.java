@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +52,12 @@ public class ProductDetailsActivityTest extends AppTest {
 			settle();
 		}
 
-		tap((GridView) details.findViewById(R.id.offine_top_gridview), 3);
+		// the centre image of the last page opens the browser at it
+		for (Fragment page : ((FragmentActivity) details).getSupportFragmentManager().getFragments()) {
+			if (page instanceof TopProductFragment3) {
+				page.getView().findViewById(R.id.imageView2).performClick();
+			}
+		}
 		Activity browser = next();
 		assertEquals("4", text(browser, R.id.text_postion));
 		assertEquals("4", text(browser, R.id.Text_total));
