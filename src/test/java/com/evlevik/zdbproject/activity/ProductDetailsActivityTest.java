@@ -90,6 +90,12 @@ public class ProductDetailsActivityTest extends AppTest {
 		click(order, R.id.btnAdd);
 		assertEquals("2", text(order, R.id.txtCount));
 		assertEquals("¥158.00", text(order, R.id.txtPrice));
+		click(order, R.id.linear_remarks);
+		Activity remark = next();
+		type(remark, R.id.edtRemark, "周末送货");
+		click(remark, R.id.txtLeft);
+		shadowOf(order).receiveResult(remark.getIntent(), shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+		assertEquals("周末送货", text(order, R.id.remarks_content));
 		// without a delivery address the order is not sent (sending it is orders_addOrders, issue H)
 		click(order, R.id.btnSubmitOrder);
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
