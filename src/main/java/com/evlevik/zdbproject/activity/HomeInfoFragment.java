@@ -202,7 +202,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
 		MyDialogNoTitle dialog2 = new MyDialogNoTitle(context, R.style.CustomDialogTheme, "是否删除选中信息？") {
 			@Override
 			public void IOper() {
-				deleteData(position + 1);
+				deleteData(position);
 			}
 		};
 
