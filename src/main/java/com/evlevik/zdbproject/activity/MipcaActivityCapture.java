@@ -212,31 +212,31 @@ public class MipcaActivityCapture extends BaseActivity implements
 					intent.putExtra("resultString", resultStr[1]);
 					startActivity(intent);
 
-				} else {// 给二维码充值
-					byte[] temp = Base64.decode(resultString);
-
-					if (temp == null) {
-						showToast("请扫描指定的二维码");
-						AppManager.getAppManager().finishActivity();
-						return;
-					}
-
-					String strResult = new String(temp);
-					Pattern pattern = Pattern.compile("^[0-9]*$");
-					if (!pattern.matcher(strResult).matches()) {
-						showToast("请扫描指定的二维码");
-						AppManager.getAppManager().finishActivity();
-						return;
-					}
-
-					Intent intent = new Intent(this, RechargeActivity.class);
-					intent.putExtra("result", resultString);
-					intent.putExtra("extra", 0);
-					intent.putExtra("type", 1);
-					startActivity(intent);
+				} else {
+					showToast("扫描出错，清重新扫描二维码");
 				}
-			} else {
-				showToast("扫描出错，清重新扫描二维码");
+			} else {// 给二维码充值（卡密的 Base64，不含 @）
+				byte[] temp = Base64.decode(resultString);
+
+				if (temp == null) {
+					showToast("请扫描指定的二维码");
+					AppManager.getAppManager().finishActivity();
+					return;
+				}
+
+				String strResult = new String(temp);
+				Pattern pattern = Pattern.compile("^[0-9]*$");
+				if (!pattern.matcher(strResult).matches()) {
+					showToast("请扫描指定的二维码");
+					AppManager.getAppManager().finishActivity();
+					return;
+				}
+
+				Intent intent = new Intent(this, RechargeActivity.class);
+				intent.putExtra("result", resultString);
+				intent.putExtra("extra", 0);
+				intent.putExtra("type", 1);
+				startActivity(intent);
 			}
 		}
 		finish();
