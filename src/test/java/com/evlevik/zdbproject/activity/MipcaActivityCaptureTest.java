@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.util.Base64;
@@ -27,7 +28,9 @@ import com.valvotia.zdb.widget.SettingEditTextItemWidget;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +42,7 @@ import server.Store;
 
 /** J30: the home scan button opens the scanner; a QR code in the camera's preview goes where handleDecode routes it. */
 public class MipcaActivityCaptureTest extends AppTest {
+	private ActivityController<MipcaActivityCapture> scanner;
 
 	@Before
 	public void device() throws Exception {
@@ -50,10 +54,10 @@ public class MipcaActivityCaptureTest extends AppTest {
 
 	@Test
 	public void aShopsQrCodeOpensPayingThatShop() {
-		MipcaActivityCapture scan = openScanner(logIn("13800000001"));
+		openScanner(logIn("13800000001"));
 		JsonObject shop = Store.find("restaurant", "id", "2");
 		show("http://www.app.example/zdbsites/pay.html?state=8#zdbp=zdbkj@0@2@" + Store.str(shop, "name"));
-		assertTrue(scan.isFinishing());
+		closed();
 		Activity pay = next();
 		assertTrue(pay instanceof PayActivity);
 		assertEquals("2", pay.getIntent().getStringExtra("mRestaurantId"));
@@ -63,9 +67,9 @@ public class MipcaActivityCaptureTest extends AppTest {
 
 	@Test
 	public void aRechargeCardCodeOpensRechargeWithTheCardFilledIn() {
-		MipcaActivityCapture scan = openScanner(logIn("13800000001"));
+		openScanner(logIn("13800000001"));
 		show(Base64.encodeToString("1234567890".getBytes(), Base64.NO_WRAP));
-		assertTrue(scan.isFinishing());
+		closed();
 		Activity recharge = next();
 		assertTrue(recharge instanceof RechargeActivity);
 		assertEquals("1234567890", ((SettingEditTextItemWidget) recharge.findViewById(R.id.itemRechargeCardPwd))
@@ -75,32 +79,38 @@ public class MipcaActivityCaptureTest extends AppTest {
 	@Test
 	public void aFrameWithoutCodeKeepsScanningAndUnknownCodesAreRefused() {
 		MainActivity main = logIn("13800000001");
-		MipcaActivityCapture scan = openScanner(main);
+		openScanner(main);
 		show(null);
-		assertFalse(scan.isFinishing());
+		assertFalse(scanner.get().isFinishing());
 		show("https://example.com/hello");
 		assertEquals("请扫描指定的二维码", ShadowToast.getTextOfLatestToast());
-		assertTrue(scan.isFinishing());
+		closed();
 		assertNull(next());
 
-		scan = openScanner(main);
+		openScanner(main);
 		show("zdbp=zdbzz@1@2@某店");
 		assertEquals("扫描出错，清重新扫描二维码", ShadowToast.getTextOfLatestToast());
-		assertTrue(scan.isFinishing());
+		closed();
 		assertNull(next());
 	}
 
 	/** 首页的"扫一扫"；相机预览的 surface 建好（设备做的事） */
-	private static MipcaActivityCapture openScanner(MainActivity main) {
+	private void openScanner(MainActivity main) {
 		click(main, R.id.home_advertisement_scan);
-		MipcaActivityCapture scan = (MipcaActivityCapture) next();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.preview_view))
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		scanner = Robolectric.buildActivity(MipcaActivityCapture.class, intent).setup();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.get().findViewById(R.id.preview_view))
 				.getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
 		settle();
-		return scan;
+	}
+
+	/** 扫码界面已 finish()；Android 随后暂停并销毁它（停预览、结束解码线程、关相机） */
+	private void closed() {
+		assertTrue(scanner.get().isFinishing());
+		scanner.pause().stop().destroy();
 	}
 
 	/** 相机送来一帧横向的 NV21 预览：白底，中间是 text 的二维码（null 时没有码） */
