@@ -45,7 +45,7 @@ public class AgentSalesChartActivity extends Activity implements XListView.IXLis
         information_changes_lv.setAdapter(adapter);
         information_changes_lv.setXListViewListener(this);
         grade = (TextView)findViewById(R.id.grade);
-        grade.setText("商家推荐排行榜");
+        grade.setText("代理人推荐排行榜");
         //返回键
         backBtn = findViewById(R.id.information_changes_back);
         backBtn.setOnClickListener(this);
