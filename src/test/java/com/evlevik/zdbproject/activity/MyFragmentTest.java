@@ -76,10 +76,10 @@ public class MyFragmentTest extends AppTest {
 		assertEquals("432.10", text(my, R.id.account_balance));
 		assertEquals("80.00", text(my, R.id.learing_balance));
 		assertEquals("200.00", text(my, R.id.wallet_balance));
-		// members: 002 (level 1) and 003 (level 2); promotion: 12 clicks + 2 registrations
-		assertEquals("1", text(my, R.id.father_count_tv));
+		// members: 002 and 赵六 (level 1), 003 (level 2); promotion: 12 clicks + 2 registrations
+		assertEquals("2", text(my, R.id.father_count_tv));
 		assertEquals("1", text(my, R.id.grandfather_count_tv));
-		assertEquals("2", ((SettingItemWidget) my.findViewById(R.id.my_affiliate)).getTxtCount().getText().toString());
+		assertEquals("3", ((SettingItemWidget) my.findViewById(R.id.my_affiliate)).getTxtCount().getText().toString());
 		assertEquals("14", ((SettingItemWidget) my.findViewById(R.id.my_promotion)).getTxtCount().getText().toString());
 		// shop owner with a bound card: business management and withdraw show
 		assertEquals(View.VISIBLE, my.findViewById(R.id.business_management).getVisibility());
