@@ -99,8 +99,8 @@ public class AgentRecommendListAdapter extends BaseAdapter{
 					
 					@Override
 					public void onClick(View v) {
-						BusinessRecommendListResponse.BusinessRecommendList data = 
-						    (BusinessRecommendListResponse.BusinessRecommendList) v.getTag();
+						AgentRecommendListResponse.AgentRecommendList data = 
+						    (AgentRecommendListResponse.AgentRecommendList) v.getTag();
 						hujiaoDialog(data);
 					}
 				});
@@ -126,7 +126,7 @@ public class AgentRecommendListAdapter extends BaseAdapter{
 	 * Shows the item's remarks in an untitled dialog. IOper does nothing, so the dialog only
 	 * displays the text.
 	 */
-	private void hujiaoDialog(BusinessRecommendListResponse.BusinessRecommendList data){
+	private void hujiaoDialog(AgentRecommendListResponse.AgentRecommendList data){
 		MyDialogNoTitle dialog = new MyDialogNoTitle(context,R.style.CustomDialogTheme,data.getRemarks()) {
 			
 			@Override

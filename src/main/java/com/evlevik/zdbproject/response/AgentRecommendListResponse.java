@@ -30,6 +30,7 @@ public class AgentRecommendListResponse {
 		private String incomeMoney; // 收益金额
 		private String levels; // 代理等级，3区代 4市代 5省代
 		private String status; // 审核状态，0审核中 1通过 2未通过
+		private String remarks; // 审核意见
 
 		public String getAddtime() {
 			return addtime;
@@ -49,6 +50,10 @@ public class AgentRecommendListResponse {
 
 		public String getStatus() {
 			return status;
+		}
+
+		public String getRemarks() {
+			return remarks;
 		}
 	}
 }
