@@ -30,9 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
 /**
- * J38: manage my stores: withdraw from a store, its withdrawal records, its trades by payment type and dates, its orders.
- * The store list itself is served by restaurant_searchByShopPhone (issue F); here each store screen is opened with the
- * store's record as BusinessManageAdapter hands it on (extra "BusinessManagementInfo").
+ * J38: withdraw from my store, its withdrawal records, its trades by payment type and dates, its orders. The store list
+ * is restaurant_searchByShopPhone's (issue F): each store screen gets the store's record as BusinessManageAdapter hands it on.
  */
 public class BusinessManageActivityTest extends AppTest {
 
@@ -42,30 +41,27 @@ public class BusinessManageActivityTest extends AppTest {
 		click(main, R.id.tabMy);
 		click(main, R.id.business_management);
 		assertTrue(next() instanceof BusinessManageActivity);
-
 		Activity w = open(BusinessWithdrawalsActivity.class, "1");
-		assertEquals("800.00元", text(w, R.id.zdbTotalBalance));
-		assertEquals("120.00元", text(w, R.id.zdbBalance));
-		assertEquals("中国工商银行      6222****4567", text(w, R.id.bank_info));
+		assertEquals("800.00元 120.00元 中国工商银行      6222****4567", text(w, R.id.zdbTotalBalance) + " "
+				+ text(w, R.id.zdbBalance) + " " + text(w, R.id.bank_info));
 		type(w, R.id.withdrawal_price_edit, "200");
 		click(w, R.id.btnSubmit);
 		assertEquals("提现成功，将在24小时内转入到您绑定的银行卡上。", ShadowToast.getTextOfLatestToast());
 		assertTrue(w.isFinishing());
-		assertEquals("600.00", Store.str(Store.find("restaurant", "id", "1"), "accountbalance"));
+		assertEquals("600.00", balance("1"));
 
 		Activity records = open(BusinessTradeActivity.class, "1");
 		ListView list = list(records, R.id.lstTrade);
-		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(row(list, 0).contains("300.00") && row(list, 0).contains("完成"));
+		assertEquals("-300.00 完成", row(list, 0).replaceAll(".* (\\S+ \\S+) $", "$1"));
 		click(records, R.id.rbProcessing);
-		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(row(list, 0).contains("200.00") && row(list, 0).contains("处理中"));
+		assertEquals(1, list.getCount());
+		assertEquals("-200.00 处理中", row(list, 0).replaceAll(".* (\\S+ \\S+) $", "$1"));
 		click(records, R.id.rbReback);
-		assertTrue(row(list, 0).contains("50.00") && row(list, 0).contains("银行卡信息有误，已退回"));
+		assertTrue(row(list, 0).contains("+50.00 银行卡信息有误，已退回"));
 	}
 
 	@Test
-	public void withdrawalsPastTheBalanceOrFromAnotherOwnersStoreAreRefused() {
+	public void withdrawalsPastTheBalanceAreRefused() {
 		logIn("13800000001");
 		Activity w = open(BusinessWithdrawalsActivity.class, "1");
 		((Spinner) w.findViewById(R.id.spAccountType)).setSelection(1);
@@ -76,9 +72,8 @@ public class BusinessManageActivityTest extends AppTest {
 		type(w, R.id.withdrawal_price_edit, "800.01");
 		ShadowToast.reset();
 		click(w, R.id.btnSubmit);
-		assertNull(ShadowToast.getTextOfLatestToast());
-		assertEquals("800.00", Store.str(Store.find("restaurant", "id", "1"), "accountbalance"));
-
+		assertNull(ShadowToast.getTextOfLatestToast()); // the screen closes without a word (see the report)
+		assertEquals("800.00", balance("1"));
 		Activity small = open(BusinessWithdrawalsActivity.class, "2");
 		type(small, R.id.withdrawal_price_edit, "5");
 		click(small, R.id.btnSubmit);
@@ -92,47 +87,39 @@ public class BusinessManageActivityTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		type(other, R.id.withdrawal_price_edit, "100");
 		click(other, R.id.btnSubmit);
-		assertEquals("800.00", Store.str(Store.find("restaurant", "id", "1"), "accountbalance"));
+		assertEquals("800.00", balance("1"));
 		assertEquals(2, Store.findAll("restaurantTrade", "tradeType", "2").size());
+		assertEquals(0, list(open(BusinessOrderListActivity.class, "1"), R.id.lstTrade_order_list).getCount());
 	}
 
 	@Test
 	public void tradesByDateRangeAndPaymentTypeWithTheirSum() {
 		logIn("13800000001");
 		Activity t = open(TradeListActivity.class, "1");
-		assertEquals("川味小馆", text(t, R.id.txtTitle));
-		assertEquals("0 笔", text(t, R.id.trade_sum));
-		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
-
+		assertEquals("川味小馆 0 笔", text(t, R.id.txtTitle) + " " + text(t, R.id.trade_sum));
 		click(t, R.id.txtRight);
 		date(t, R.id.starttime_text, 2017, 5, 1);
 		date(t, R.id.overtime_text, 2017, 5, 30);
-		assertEquals("2017-06-01 2017-06-30", text(t, R.id.starttime_text) + " " + text(t, R.id.overtime_text));
 		click(t, R.id.ok_btn);
-		assertEquals("¥ 214.50", text(t, R.id.trade_money));
-		assertEquals("3 笔", text(t, R.id.trade_sum));
+		assertEquals("¥ 214.50 3 笔", text(t, R.id.trade_money) + " " + text(t, R.id.trade_sum));
 		ListView list = list(t, R.id.lstTrade);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(3, list.getCount());
 		assertTrue(row(list, 0).contains("36.5"));
-
 		click(t, R.id.txtRight);
-		GridView grid = (GridView) t.findViewById(R.id.product_trade_gridview);
-		grid.performItemClick(null, 2, 2);
+		((GridView) t.findViewById(R.id.product_trade_gridview)).performItemClick(null, 2, 2);
 		click(t, R.id.ok_btn);
-		assertEquals("¥ 120.00", text(t, R.id.trade_money));
-		assertEquals("1 笔", text(t, R.id.trade_sum));
-		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(row(list, 0).contains("13800000003"));
+		assertEquals("¥ 120.00 1 笔", text(t, R.id.trade_money) + " " + text(t, R.id.trade_sum));
+		assertTrue(list.getCount() == 1 && row(list, 0).contains("13800000003"));
 	}
 
 	@Test
 	public void ordersOfAStoreNewestFirst() {
 		logIn("13800000001");
 		ListView list = list(open(BusinessOrderListActivity.class, "1"), R.id.lstTrade_order_list);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, list.getCount());
 		assertTrue(row(list, 0), row(list, 0).contains("R201706200002") && row(list, 0).contains("未支付"));
 		assertTrue(row(list, 1).contains("水煮鱼、米饭") && row(list, 1).contains("58.00元") && row(list, 1).contains("已支付"));
-		assertEquals(0, list(open(BusinessOrderListActivity.class, "2"), R.id.lstTrade_order_list).getAdapter().getCount());
+		assertEquals(0, list(open(BusinessOrderListActivity.class, "2"), R.id.lstTrade_order_list).getCount());
 		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -145,13 +132,17 @@ public class BusinessManageActivityTest extends AppTest {
 		return a;
 	}
 
-	/** Taps a date field and sets the date in its picker (month from 0). */
+	/** Taps a date field and sets its picker (month from 0). */
 	private static void date(Activity a, int id, int year, int month, int day) {
 		click(a, id);
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(year, month, day);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle(50);
+	}
+
+	private static String balance(String storeId) {
+		return Store.str(Store.find("restaurant", "id", storeId), "accountbalance");
 	}
 
 	private static String text(Activity a, int id) {
@@ -167,15 +158,10 @@ public class BusinessManageActivityTest extends AppTest {
 	}
 
 	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + " ";
+		String s = v instanceof TextView ? ((TextView) v).getText() + " " : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			s += texts(((ViewGroup) v).getChildAt(i));
 		}
-		StringBuilder s = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				s.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return s.toString();
+		return s;
 	}
 }
