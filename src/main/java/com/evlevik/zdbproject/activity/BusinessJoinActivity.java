@@ -272,8 +272,8 @@ public class BusinessJoinActivity extends FragmentActivity implements OnClickLis
 	private void uploadImage(File file) {
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("vo.phone", SharedPreferencesSave.getInstance(context).getStringValue("phone", ""));
-		params.put("vo.token", SharedPreferencesSave.getInstance(context).getStringValue("token", ""));
+		params.put("vo.phone", SharedPreferencesUtils.get("phone", context));
+		params.put("vo.token", SharedPreferencesUtils.get("token", context));
 		params.put("type", "1");
 
 		WaitingProgress.getWaitProgree(context).waitDialogUpFile(

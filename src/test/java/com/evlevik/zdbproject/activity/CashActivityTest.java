@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.evlevik.zdbproject.AppTest;
 import com.evlevik.zdbproject.R;
@@ -86,7 +86,7 @@ public class CashActivityTest extends AppTest {
 
 	/** The my tab (shown again when the main screen resumes), then its withdraw entry */
 	private static Activity openCash(MainActivity main) {
-		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
 		instrumentation.callActivityOnPause(main);
 		instrumentation.callActivityOnResume(main);
 		click(main, R.id.tabMy);

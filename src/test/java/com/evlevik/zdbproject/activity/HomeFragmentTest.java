@@ -46,7 +46,7 @@ public class HomeFragmentTest extends AppTest {
 	public void nearbyShopsComeNearestFirstTwentyAPage() {
 		locate(28.2540, 113.0120); // 长沙，离麓山土菜馆(店 121)约 110 米
 		MainActivity main = logIn("13800000001");
-		assertEquals(4, rows(main).size()); // 默认城市深圳市的 4 家
+		assertEquals(5, rows(main).size()); // 默认城市深圳市的 5 家
 		pickCity(main, "湖南", "长沙市");
 		List<RestaurantResponse.Data> rows = rows(main);
 		assertEquals(20, rows.size());
@@ -68,15 +68,15 @@ public class HomeFragmentTest extends AppTest {
 		MainActivity main = logIn("13800000001");
 		assertEquals("深圳市", ((TextView) main.findViewById(R.id.home_advertisement_adrres)).getText().toString());
 		List<RestaurantResponse.Data> rows = rows(main);
-		assertEquals(4, rows.size());
+		assertEquals(5, rows.size());
 		assertEquals("川味小馆", rows.get(0).getName());
 		assertEquals("", rows.get(0).getDistanceDescribe());
 		JsonObject shop = Store.find("restaurant", "id", "1").deepCopy();
 		shop.addProperty("name", "新开的川菜馆");
 		Store.add("restaurant", shop);
 		pull(main, false); // 下拉刷新：从第 1 页重新取
-		assertEquals(5, rows(main).size());
-		assertEquals("新开的川菜馆", rows(main).get(4).getName());
+		assertEquals(6, rows(main).size());
+		assertEquals("新开的川菜馆", rows(main).get(5).getName());
 
 		search(main, "健身");
 		assertEquals(1, rows(main).size());
@@ -111,7 +111,9 @@ public class HomeFragmentTest extends AppTest {
 		MainActivity main = logIn("13800000002");
 		assertEquals(R.drawable.home_info, backgroundOf(main));
 
-		push.addProperty("status", "1");
+		for (JsonObject p : Store.findAll("pushs", "phone", "13800000002")) {
+			p.addProperty("status", "1");
+		}
 		main = restart();
 		assertEquals(R.drawable.message_not, backgroundOf(main));
 	}
@@ -121,7 +123,7 @@ public class HomeFragmentTest extends AppTest {
 		Activity login = startApp();
 		click(login, R.id.tourist_btnLogin);
 		MainActivity main = (MainActivity) next();
-		assertEquals(4, rows(main).size()); // 游客也能看商家
+		assertEquals(5, rows(main).size()); // 游客也能看商家
 		click(main, R.id.home_advertisement_infoe);
 		assertEquals("您当前是游客身份，是否去登录？",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());

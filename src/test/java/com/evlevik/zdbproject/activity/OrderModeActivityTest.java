@@ -160,7 +160,7 @@ public class OrderModeActivityTest extends AppTest {
 		click(pay, R.id.btnPayAlipay);
 		cancel(); // no coupons
 		assertEquals("支付未完成：此版本不支持支付宝支付", ShadowToast.getTextOfLatestToast());
-		JsonObject alipay = Store.find("trade", "type", "-2");
+		JsonObject alipay = newest("trade", "type", "-2");
 		assertEquals("121.00", Store.str(alipay, "money"));
 		assertEquals("0", Store.str(alipay, "status"));
 
@@ -199,7 +199,13 @@ public class OrderModeActivityTest extends AppTest {
 		type(ShadowDialog.getLatestDialog(), "111111");
 		assertTrue(ShadowToast.showedToast("支付成功"));
 		assertEquals("415.00", Store.str(Store.find("account", "userId", "1"), "accountbalance"));
-		assertEquals("85.00", Store.str(Store.find("trade", "incomeUserId", "1"), "money"));
+		assertEquals("85.00", Store.str(newest("trade", "incomeUserId", "1"), "money"));
+	}
+
+	/** The record the server stored last among those with the field's value (the seed holds older ones) */
+	private static JsonObject newest(String table, String field, String value) {
+		java.util.List<JsonObject> rows = Store.findAll(table, field, value);
+		return rows.get(rows.size() - 1);
 	}
 
 	/** Opens a shop as a tap on it in the home list does (HomeFragment's extras), with the store's record. */

@@ -69,14 +69,15 @@ public class TradeActivityTest extends AppTest {
 	}
 
 	private static int rows(Activity activity, int list) {
-		return list(activity, list).getAdapter().getCount();
+		ListView view = list(activity, list);
+		return view.getCount() - view.getHeaderViewsCount();
 	}
 
 	/** The texts of one row as the list's adapter draws it, joined by | */
 	private static String row(Activity activity, int list, int position) {
 		ListView view = list(activity, list);
 		StringBuilder sb = new StringBuilder();
-		texts(view.getAdapter().getView(position, null, view), sb);
+		texts(view.getAdapter().getView(view.getHeaderViewsCount() + position, null, view), sb);
 		return sb.toString();
 	}
 
