@@ -29,60 +29,13 @@ public class RestaurantCommentInfoResponse implements Serializable {
 	}
 
 	/**
-	 * 一条评价，经Intent传递
+	 * 一条评价，经Intent传递；AlbumImageActivity 把它当作 CommentListResponse.CommentData 读图片
 	 */
-	public class RestaurantCommentData implements Serializable {
+	public class RestaurantCommentData extends CommentListResponse.CommentData {
 		private static final long serialVersionUID = 1L;
 
-		private String customerIcon; // 用户头像
-		private String customerNiceName; // 用户昵称
-		private String comments; // 评价内容
-		private String star; // 评分
-		private String addtime; // 评价时间
-		private String img1; // 评价图片1
-		private String img2; // 评价图片2
-		private String img3; // 评价图片3
-		private String img4; // 评价图片4
-		private String img5; // 评价图片5
-
-		public String getCustomerIcon() {
-			return customerIcon;
-		}
-
-		public String getCustomerNiceName() {
-			return customerNiceName;
-		}
-
-		public String getComments() {
-			return comments;
-		}
-
-		public String getStar() {
-			return star;
-		}
-
-		public String getAddtime() {
-			return addtime;
-		}
-
-		public String getImg1() {
-			return img1;
-		}
-
-		public String getImg2() {
-			return img2;
-		}
-
-		public String getImg3() {
-			return img3;
-		}
-
-		public String getImg4() {
-			return img4;
-		}
-
-		public String getImg5() {
-			return img5;
+		public RestaurantCommentData() {
+			new CommentListResponse().super();
 		}
 	}
 }
