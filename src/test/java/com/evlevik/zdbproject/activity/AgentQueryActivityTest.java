@@ -60,9 +60,9 @@ public class AgentQueryActivityTest extends AppTest {
 
 		click(main, R.id.agent_recommend_list);
 		ListView list = list(next(), R.id.lstMyOrder);
-		assertEquals(3, list.getCount());
+		assertEquals(3, rows(list));
 		assertTrue(row(list, 0), row(list, 0).matches("13900000031 .*市代.* 0.00 审核中 "));
-		View rejected = list.getAdapter().getView(1, null, list);
+		View rejected = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
 		rejected.findViewById(R.id.btnStatus).performClick();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该市已有市代理"));
 	}
@@ -73,10 +73,10 @@ public class AgentQueryActivityTest extends AppTest {
 		// these rows stay hidden: nothing calls MyFragment.getAgentRecommendDetail(), which would show them
 		click(main, R.id.highest_member_agent);
 		ListView list = list(next(), R.id.business_query_listview);
-		assertEquals(1, list.getCount());
+		assertEquals(1, rows(list));
 		assertTrue(row(list, 0).contains("王五 13800000003"));
 		click(main, R.id.middle_member_agent);
-		assertEquals(0, list(next(), R.id.business_query_listview).getCount());
+		assertEquals(0, rows(list(next(), R.id.business_query_listview)));
 		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
 
 		// an agent, a phone rejected before (may try again), and one now pending
@@ -112,12 +112,17 @@ public class AgentQueryActivityTest extends AppTest {
 		return ((SettingItemWidget) a.findViewById(id)).getTxtValue().getText().toString();
 	}
 
+	/** Data rows: the list less the pull-to-refresh header row */
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount();
+	}
+
 	private static ListView list(Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
 	private static String row(ListView list, int i) {
-		return texts(list.getAdapter().getView(i, null, list));
+		return texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list));
 	}
 
 	private static void pick(String text) {

@@ -54,7 +54,7 @@ public class BusinessManageActivityTest extends AppTest {
 		ListView list = list(records, R.id.lstTrade);
 		assertEquals("-300.00 完成", row(list, 0).replaceAll(".* (\\S+ \\S+) $", "$1"));
 		click(records, R.id.rbProcessing);
-		assertEquals(1, list.getCount());
+		assertEquals(1, rows(list));
 		assertEquals("-200.00 处理中", row(list, 0).replaceAll(".* (\\S+ \\S+) $", "$1"));
 		click(records, R.id.rbReback);
 		assertTrue(row(list, 0).contains("+50.00 银行卡信息有误，已退回"));
@@ -89,7 +89,7 @@ public class BusinessManageActivityTest extends AppTest {
 		click(other, R.id.btnSubmit);
 		assertEquals("800.00", balance("1"));
 		assertEquals(2, Store.findAll("restaurantTrade", "tradeType", "2").size());
-		assertEquals(0, list(open(BusinessOrderListActivity.class, "1"), R.id.lstTrade_order_list).getCount());
+		assertEquals(0, rows(list(open(BusinessOrderListActivity.class, "1"), R.id.lstTrade_order_list)));
 	}
 
 	@Test
@@ -103,23 +103,32 @@ public class BusinessManageActivityTest extends AppTest {
 		click(t, R.id.ok_btn);
 		assertEquals("¥ 214.50 3 笔", text(t, R.id.trade_money) + " " + text(t, R.id.trade_sum));
 		ListView list = list(t, R.id.lstTrade);
-		assertEquals(3, list.getCount());
+		assertEquals(3, rows(list));
 		assertTrue(row(list, 0).contains("36.5"));
 		click(t, R.id.txtRight);
 		((GridView) t.findViewById(R.id.product_trade_gridview)).performItemClick(null, 2, 2);
 		click(t, R.id.ok_btn);
 		assertEquals("¥ 120.00 1 笔", text(t, R.id.trade_money) + " " + text(t, R.id.trade_sum));
-		assertTrue(list.getCount() == 1 && row(list, 0).contains("13800000003"));
+		assertTrue(rows(list) == 1 && row(list, 0).contains("13800000003"));
 	}
 
 	@Test
 	public void ordersOfAStoreNewestFirst() {
 		logIn("13800000001");
 		ListView list = list(open(BusinessOrderListActivity.class, "1"), R.id.lstTrade_order_list);
-		assertEquals(2, list.getCount());
-		assertTrue(row(list, 0), row(list, 0).contains("R201706200002") && row(list, 0).contains("未支付"));
-		assertTrue(row(list, 1).contains("水煮鱼、米饭") && row(list, 1).contains("58.00元") && row(list, 1).contains("已支付"));
-		assertEquals(0, list(open(BusinessOrderListActivity.class, "2"), R.id.lstTrade_order_list).getCount());
+		assertEquals(7, rows(list)); // the store's orders in all seed files
+		java.util.List<String> rows = new java.util.ArrayList<String>();
+		for (int i = 0; i < rows(list); i++) {
+			rows.add(row(list, i));
+		}
+		int unpaid = -1, paid = -1;
+		for (int i = 0; i < rows.size(); i++) {
+			unpaid = rows.get(i).contains("R201706200002") ? i : unpaid;
+			paid = rows.get(i).contains("水煮鱼、米饭") && rows.get(i).contains("58.00元") ? i : paid;
+		}
+		assertTrue(rows.toString(), unpaid >= 0 && unpaid < paid);
+		assertTrue(rows.get(unpaid).contains("未支付") && rows.get(paid).contains("已支付"));
+		assertEquals(0, rows(list(open(BusinessOrderListActivity.class, "2"), R.id.lstTrade_order_list)));
 		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -149,12 +158,17 @@ public class BusinessManageActivityTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Data rows: the list less the pull-to-refresh header row */
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount();
+	}
+
 	private static ListView list(Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
 	private static String row(ListView list, int i) {
-		return texts(list.getAdapter().getView(i, null, list));
+		return texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list));
 	}
 
 	private static String texts(View v) {

@@ -31,7 +31,7 @@ public class BusinessQueryActivityTest extends AppTest {
 		MainActivity main = my("13800000001");
 		click(main, R.id.linear_business_query);
 		ListView shops = list(next(), R.id.business_query_listview);
-		assertEquals(5, shops.getCount());
+		assertEquals(5, rows(shops));
 		Activity auth = authorize(shops, 0, "区代", 3);
 		assertEquals("川味小馆 广东 深圳市", text(auth, R.id.authorize_name_text) + " " + text(auth, R.id.authorize_province_text)
 				+ " " + text(auth, R.id.authorize_city_text));
@@ -49,11 +49,11 @@ public class BusinessQueryActivityTest extends AppTest {
 		click(main, R.id.linear_authorize_query);
 		Activity mine = next();
 		ListView auths = list(mine, R.id.authorize_query_listview);
-		assertEquals(3, auths.getCount());
+		assertEquals(3, rows(auths));
 		assertEquals("13900000041 区代 审核通过 ", row(auths, 0));
 		assertEquals("13900000021 经理 审核中 ", row(auths, 1));
 		province(mine, "北京");
-		assertEquals(0, auths.getCount());
+		assertEquals(0, rows(auths));
 		assertEquals("没有商家授权数据", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -63,7 +63,7 @@ public class BusinessQueryActivityTest extends AppTest {
 		click(main, R.id.linear_business_query);
 		Activity query = next();
 		ListView shops = list(query, R.id.business_query_listview);
-		assertEquals(2, shops.getCount());
+		assertEquals(2, rows(shops));
 		for (String expected : new String[] { "授权成功", "已存在" }) {
 			Activity auth = authorize(shops, 1, "经理", 1);
 			assertEquals("好邻居便利店", text(auth, R.id.authorize_name_text));
@@ -76,20 +76,20 @@ public class BusinessQueryActivityTest extends AppTest {
 		assertEquals("13900000051", Store.str(Store.find("restaurantAuth", "userPhone", "13900000051"), "handlerPhone"));
 		province(query, "北京");
 		assertEquals("没有商家", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, shops.getCount());
+		assertEquals(0, rows(shops));
 	}
 
 	@Test
 	public void aSalesmanMayNotAuthorize() {
 		MainActivity main = my("13800000003");
 		click(main, R.id.linear_business_query);
-		assertEquals(0, list(next(), R.id.business_query_listview).getCount());
+		assertEquals(0, rows(list(next(), R.id.business_query_listview)));
 		assertEquals("无权限", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps the row's 授权 button (the adapter gives it the row position as id) and picks a level my level allows. */
 	private static Activity authorize(ListView shops, int row, String level, int levels) {
-		shops.getAdapter().getView(row, null, shops).findViewById(row).performClick();
+		shops.getAdapter().getView(shops.getHeaderViewsCount() + row, null, shops).findViewById(row).performClick();
 		Activity auth = next();
 		click(auth, R.id.authorize_levels_text);
 		assertEquals(levels, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).getCount());
@@ -124,12 +124,17 @@ public class BusinessQueryActivityTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Data rows: the list less the pull-to-refresh header row */
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount();
+	}
+
 	private static ListView list(Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
 	private static String row(ListView list, int i) {
-		return texts(list.getAdapter().getView(i, null, list));
+		return texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list));
 	}
 
 	private static void pick(String text) {

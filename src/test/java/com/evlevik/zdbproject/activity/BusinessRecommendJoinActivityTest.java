@@ -39,9 +39,9 @@ public class BusinessRecommendJoinActivityTest extends AppTest {
 
 		click(main, R.id.business_recommend_list);
 		ListView list = list(next(), R.id.lstMyOrder);
-		assertEquals(4, list.getCount());
+		assertEquals(4, rows(list));
 		assertTrue(row(list, 0), row(list, 0).matches("老王面馆 .* 0.00 审核中 "));
-		View rejected = list.getAdapter().getView(1, null, list);
+		View rejected = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
 		assertTrue(texts(rejected).matches("老街烧烤 .* 未通过 "));
 		rejected.findViewById(R.id.btnStatus).performClick();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("营业执照不清晰"));
@@ -64,12 +64,12 @@ public class BusinessRecommendJoinActivityTest extends AppTest {
 		Activity first = next();
 		assertEquals("一级招商分润", ((TextView) first.findViewById(R.id.distribute_name_text)).getText().toString());
 		ListView list = list(first, R.id.business_query_listview);
-		assertEquals(1, list.getCount());
+		assertEquals(1, rows(list));
 		assertTrue(row(list, 0).contains("李四 13800000002"));
 		click(main, R.id.middle_member_business_recommend);
 		assertTrue(row(list(next(), R.id.business_query_listview), 0).contains("王五"));
 		click(main, R.id.junior_member_business_recommend);
-		assertEquals(0, list(next(), R.id.business_query_listview).getCount());
+		assertEquals(0, rows(list(next(), R.id.business_query_listview)));
 		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -101,12 +101,17 @@ public class BusinessRecommendJoinActivityTest extends AppTest {
 		return join;
 	}
 
+	/** Data rows: the list less the pull-to-refresh header row */
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount();
+	}
+
 	private static ListView list(Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
 	private static String row(ListView list, int i) {
-		return texts(list.getAdapter().getView(i, null, list));
+		return texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list));
 	}
 
 	private static void pick(String text) {
