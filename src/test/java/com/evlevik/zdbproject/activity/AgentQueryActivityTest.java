@@ -6,13 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.evlevik.zdbproject.AppTest;
 import com.evlevik.zdbproject.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valvotia.zdb.widget.SettingItemWidget;
 
 import org.junit.Test;
@@ -23,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
 /** J36: my agent info; recommend an agent; my agent recommendations; the agents under me by level. */
-public class AgentQueryActivityTest extends AppTest {
+public class AgentQueryActivityTest extends ListScreens {
 
 	@Test
 	public void agentInfoComesFromMyAgentRecord() {
@@ -112,35 +108,4 @@ public class AgentQueryActivityTest extends AppTest {
 		return ((SettingItemWidget) a.findViewById(id)).getTxtValue().getText().toString();
 	}
 
-	/** Data rows: the list less the pull-to-refresh header row */
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount();
-	}
-
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	private static String row(ListView list, int i) {
-		return texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list));
-	}
-
-	private static void pick(String text) {
-		ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
-		for (int i = 0; i < lv.getCount(); i++) {
-			if (text.equals(lv.getItemAtPosition(i))) {
-				lv.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + text);
-	}
-
-	private static String texts(View v) {
-		String s = v instanceof TextView ? ((TextView) v).getText() + " " : "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			s += texts(((ViewGroup) v).getChildAt(i));
-		}
-		return s;
-	}
-}
+	/** Data rows: the list less the pull-to-refresh header row */}

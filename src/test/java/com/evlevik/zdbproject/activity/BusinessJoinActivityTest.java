@@ -11,17 +11,14 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evlevik.zdbproject.AppTest;
 import com.evlevik.zdbproject.R;
 import com.evlevik.zdbproject.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +32,7 @@ import javax.imageio.ImageIO;
 import server.Store;
 
 /** J34: apply as a merchant: the form, province/city/area pickers, a licence photo (gallery or camera, crop, upload), submit. */
-public class BusinessJoinActivityTest extends AppTest {
+public class BusinessJoinActivityTest extends ListScreens {
 
 	@Test
 	public void applyWithLicenceFromGalleryStoresThePendingShop() throws Exception {
@@ -147,17 +144,6 @@ public class BusinessJoinActivityTest extends AppTest {
 		File f = File.createTempFile("licence", ".png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
 		return f;
-	}
-
-	private static void pick(String text) {
-		ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
-		for (int i = 0; i < lv.getCount(); i++) {
-			if (text.equals(lv.getItemAtPosition(i))) {
-				lv.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + text);
 	}
 
 	/** Taps the view that shows text (an action sheet button). */

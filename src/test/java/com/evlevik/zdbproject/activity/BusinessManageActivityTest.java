@@ -8,18 +8,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.evlevik.zdbproject.AppTest;
 import com.evlevik.zdbproject.R;
 import com.evlevik.zdbproject.response.BusinessManagementResponse.BusinessManagementInfo;
 import com.google.gson.Gson;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +29,7 @@ import server.Store;
  * J38: withdraw from my store, its withdrawal records, its trades by payment type and dates, its orders. The store list
  * is restaurant_searchByShopPhone's (issue F): each store screen gets the store's record as BusinessManageAdapter hands it on.
  */
-public class BusinessManageActivityTest extends AppTest {
+public class BusinessManageActivityTest extends ListScreens {
 
 	@Test
 	public void withdrawFromAStoreAndFindTheWithdrawalAmongItsRecords() {
@@ -158,24 +154,4 @@ public class BusinessManageActivityTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Data rows: the list less the pull-to-refresh header row */
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount();
-	}
-
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	private static String row(ListView list, int i) {
-		return texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list));
-	}
-
-	private static String texts(View v) {
-		String s = v instanceof TextView ? ((TextView) v).getText() + " " : "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			s += texts(((ViewGroup) v).getChildAt(i));
-		}
-		return s;
-	}
-}
+	/** Data rows: the list less the pull-to-refresh header row */}

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evlevik.zdbproject.AppTest;
 import com.evlevik.zdbproject.R;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
 /** J35: recommend a merchant; my recommendation records; the owners of the shops recommended at three levels. */
-public class BusinessRecommendJoinActivityTest extends AppTest {
+public class BusinessRecommendJoinActivityTest extends ListScreens {
 
 	@Test
 	public void recommendAMerchantAndFindItAmongMyRecords() {
@@ -101,35 +98,4 @@ public class BusinessRecommendJoinActivityTest extends AppTest {
 		return join;
 	}
 
-	/** Data rows: the list less the pull-to-refresh header row */
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount();
-	}
-
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	private static String row(ListView list, int i) {
-		return texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list));
-	}
-
-	private static void pick(String text) {
-		ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
-		for (int i = 0; i < lv.getCount(); i++) {
-			if (text.equals(lv.getItemAtPosition(i))) {
-				lv.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + text);
-	}
-
-	private static String texts(View v) {
-		String s = v instanceof TextView ? ((TextView) v).getText() + " " : "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			s += texts(((ViewGroup) v).getChildAt(i));
-		}
-		return s;
-	}
-}
+	/** Data rows: the list less the pull-to-refresh header row */}
