@@ -18,7 +18,6 @@ import com.evlevik.zdbproject.config.HttpConfig;
 import com.evlevik.zdbproject.response.CommentListResponse;
 import com.evlevik.zdbproject.response.LoginResponse;
 import com.evlevik.zdbproject.response.ProductInfoResponse;
-import com.evlevik.zdbproject.response.Response;
 import com.evlevik.zdbproject.response.RestaurantRecommendResponse;
 import com.evlevik.zdbproject.utils.LinearLayoutForListView;
 
@@ -176,44 +175,6 @@ public class OfflineProductDetailsActivity extends BaseActivity {
 				});
 	}
 
-	/**
-	 * 收藏商品（type 0：兑换商品）
-	 */
-	private void doCollection() {
-		LoginResponse.User user = getApp().getUser_2();
-		if (user == null) {
-			return;
-		}
-		HashMap<String, String> parameter = new HashMap<String, String>();
-		parameter.put("user", user.getPhone());
-		parameter.put("token", user.getToken());
-		parameter.put("vo.customerId", user.getId() + "");
-		parameter.put("vo.commodityId", productInfo.getGreens().getId() + "");
-		parameter.put("vo.type", "0");
-		WaitingProgress.getWaitProgree(this).waitDialog(HttpConfig.commodityFavorite_add, parameter,
-				Response.class, new WaitingProgress.requestCallback() {
-					@Override
-					public void onSuccess(Object object) {
-						// 已收藏过等也是能解析的 Response，按 status 区分
-						int status = ((Response) object).getStatus();
-						if (status == 0) {
-							showToast("收藏成功");
-						} else {
-							onFailure(status);
-						}
-					}
-
-					@Override
-					public void onFailure(int status) {
-						if (status == 1) {
-							showToast("已收藏过该商品");
-						} else {
-							checkStatus(status, null);
-						}
-					}
-				});
-	}
-
 	@Override
 	public void widgetClick(View v) {
 		switch (v.getId()) {
@@ -223,7 +184,7 @@ public class OfflineProductDetailsActivity extends BaseActivity {
 			startActivity(decIntent);
 			break;
 		case R.id.product_collection:
-			doCollection();
+			ProductDetailsActivity.doCollection(this, productInfo.getGreens().getId() + "", "0");
 			break;
 		case R.id.btnBuy:
 			Intent intent = new Intent(this, SelectCommodityStandardActivity.class);

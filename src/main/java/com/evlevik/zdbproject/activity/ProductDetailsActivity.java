@@ -192,10 +192,10 @@ public class ProductDetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * 收藏商品（type 0：兑换商品）
+	 * 收藏商品（type 0：兑换商品，1：店铺商品）；三个商品详情页共用
 	 */
-	private void doCollection() {
-		LoginResponse.User user = getApp().getUser_2();
+	static void doCollection(final BaseActivity activity, String commodityId, String type) {
+		LoginResponse.User user = activity.getApp().getUser_2();
 		if (user == null) {
 			return;
 		}
@@ -203,16 +203,16 @@ public class ProductDetailsActivity extends BaseActivity {
 		parameter.put("user", user.getPhone());
 		parameter.put("token", user.getToken());
 		parameter.put("vo.customerId", user.getId() + "");
-		parameter.put("vo.commodityId", productInfo.getGreens().getId() + "");
-		parameter.put("vo.type", "0");
-		WaitingProgress.getWaitProgree(this).waitDialog(HttpConfig.commodityFavorite_add, parameter,
+		parameter.put("vo.commodityId", commodityId);
+		parameter.put("vo.type", type);
+		WaitingProgress.getWaitProgree(activity).waitDialog(HttpConfig.commodityFavorite_add, parameter,
 				Response.class, new WaitingProgress.requestCallback() {
 					@Override
 					public void onSuccess(Object object) {
 						// 已收藏过等也是能解析的 Response，按 status 区分
 						int status = ((Response) object).getStatus();
 						if (status == 0) {
-							showToast("收藏成功");
+							activity.showToast("收藏成功");
 						} else {
 							onFailure(status);
 						}
@@ -221,9 +221,9 @@ public class ProductDetailsActivity extends BaseActivity {
 					@Override
 					public void onFailure(int status) {
 						if (status == 1) {
-							showToast("已收藏过该商品");
+							activity.showToast("已收藏过该商品");
 						} else {
-							checkStatus(status, null);
+							activity.checkStatus(status, null);
 						}
 					}
 				});
@@ -245,7 +245,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			}
 			break;
 		case R.id.product_collection:
-			doCollection();
+			doCollection(this, productInfo.getGreens().getId() + "", "0");
 			break;
 		case R.id.btnBuy:
 			Intent intent = new Intent(this, SelectCommodityStandardActivity.class);

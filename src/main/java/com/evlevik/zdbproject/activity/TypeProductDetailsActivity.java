@@ -8,13 +8,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.valvotia.zdb.dialog.WaitingProgress;
 import com.evlevik.zdbproject.R;
 import com.evlevik.zdbproject.adapter.IamgeViewAdapter;
 import com.evlevik.zdbproject.config.HttpConfig;
 import com.evlevik.zdbproject.response.GreenResponse;
-import com.evlevik.zdbproject.response.LoginResponse;
-import com.evlevik.zdbproject.response.Response;
 import com.evlevik.zdbproject.response.RestaurantResponse;
 import com.evlevik.zdbproject.serializable.MapSerializable;
 
@@ -82,49 +79,11 @@ public class TypeProductDetailsActivity extends BaseActivity {
 		imgGridView.setAdapter(mIamgeViewAdapter);
 	}
 
-	/**
-	 * 收藏商品（type 1：商家商品）
-	 */
-	private void doCollection() {
-		LoginResponse.User user = getApp().getUser_2();
-		if (user == null) {
-			return;
-		}
-		HashMap<String, String> parameter = new HashMap<String, String>();
-		parameter.put("user", user.getPhone());
-		parameter.put("token", user.getToken());
-		parameter.put("vo.customerId", user.getId() + "");
-		parameter.put("vo.commodityId", green.getId() + "");
-		parameter.put("vo.type", "1");
-		WaitingProgress.getWaitProgree(this).waitDialog(HttpConfig.commodityFavorite_add, parameter,
-				Response.class, new WaitingProgress.requestCallback() {
-					@Override
-					public void onSuccess(Object object) {
-						// 已收藏过等也是能解析的 Response，按 status 区分
-						int status = ((Response) object).getStatus();
-						if (status == 0) {
-							showToast("收藏成功");
-						} else {
-							onFailure(status);
-						}
-					}
-
-					@Override
-					public void onFailure(int status) {
-						if (status == 1) {
-							showToast("已收藏过该商品");
-						} else {
-							checkStatus(status, null);
-						}
-					}
-				});
-	}
-
 	@Override
 	public void widgetClick(View v) {
 		switch (v.getId()) {
 		case R.id.product_collection:
-			doCollection();
+			ProductDetailsActivity.doCollection(this, green.getId() + "", "1");
 			break;
 		case R.id.btnBuy:
 			Intent intent = new Intent(this, SelectCommodityStandardActivity.class);
