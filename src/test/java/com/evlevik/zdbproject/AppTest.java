@@ -17,7 +17,9 @@ import com.evlevik.zdbproject.activity.WelcomeActivity;
 import com.valvotia.utils.SharedPreferencesSave;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ public abstract class AppTest {
 
 	/** What a new process of the app starts without: the main screen's tab fragments are static singletons, and the location. */
 	public static void freshProcess() throws Exception {
+		stopCarousel();
 		// the main screen's tab fragments are static singletons: none may carry over from an earlier test
 		for (Class<?> c : new Class<?>[] { HomeFragment.class, TheStoreFragment.class, ExchangeCenterFragment.class }) {
 			for (Field f : c.getDeclaredFields()) {
@@ -51,6 +54,22 @@ public abstract class AppTest {
 		}
 		HttpConfig.latitude = 0;
 		HttpConfig.longitude = 0;
+	}
+
+	/** The home ads' timer runs until the home tab stops, which no test waits for: it must not turn pages in the next test. */
+	@After
+	public void end() throws Exception {
+		freshProcess();
+	}
+
+	private static void stopCarousel() throws Exception {
+		Field home = HomeFragment.class.getDeclaredField("_homeFragment");
+		Field timer = HomeFragment.class.getDeclaredField("scheduledExecutorService");
+		home.setAccessible(true);
+		timer.setAccessible(true);
+		if (home.get(null) != null && timer.get(home.get(null)) != null) {
+			((ExecutorService) timer.get(home.get(null))).shutdownNow();
+		}
 	}
 
 	/** Runs the main looper, giving the stand-in server's replies and the app's timers time to arrive. */

@@ -75,7 +75,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * app主页面
@@ -950,7 +952,25 @@ public class HomeFragment extends BaseFragment implements
 			if (scheduledExecutorService != null) {
 				scheduledExecutorService.shutdown();
 			}
+		} else {
+			startScroll();
 		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (!isHidden()) {
+			startScroll();
+		}
+	}
+
+	/**
+	 * 广告轮播：每 4 秒翻到下一张
+	 */
+	private void startScroll() {
+		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 4, 4, TimeUnit.SECONDS);
 	}
 
 	@Override

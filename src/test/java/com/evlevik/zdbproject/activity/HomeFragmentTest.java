@@ -169,6 +169,21 @@ public class HomeFragmentTest extends AppTest {
 
 		main.findViewById(R.id.more_recommend).performClick();
 		assertEquals(StoresActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// the ads turn by themselves while the home tab shows, and stop when another tab hides it
+		int from = pager.getCurrentItem();
+		assertEquals((from + 1) % 3, turned(pager, from));
+		click(main, R.id.tabMy);
+		from = pager.getCurrentItem();
+		assertEquals(from, turned(pager, from));
+	}
+
+	/** The pager's page once it leaves page from, or still from after 6 s */
+	private static int turned(android.support.v4.view.ViewPager pager, int from) {
+		for (int i = 0; i < 60 && pager.getCurrentItem() == from; i++) {
+			settle(100);
+		}
+		return pager.getCurrentItem();
 	}
 
 	/** 再次启动 app：有保存的登录，欢迎页自动登录后进主界面 */
