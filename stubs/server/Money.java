@@ -3,7 +3,7 @@
  * Tables (seed: seed-money.json):
  *   rechargeablecard  recharge cards: cardNumber, money, status 0 unused / 1 used
  *   rechargeOrder     Alipay / WeChat / KuaiQian recharge orders: orderId, userId, account, type (-2/-3/-4),
- *                     money, status 0 unpaid / 1 paid (only the pay platform, here a test, sets it) / 2 credited
+ *                     money, status 0 unpaid (the pay stand-ins never pay)
  *   trade             the trade history: userId = whose history holds the record, tradeType 0 consume /
  *                     1 transfer / 2 withdraw / 3 earnings / 4 recharge, type = payment way (as TradeAdapter
  *                     reads it), status 0 processing / 1 done / 2 returned, payUserId, incomeUserId, account,
@@ -14,7 +14,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -34,8 +33,6 @@ public class Money {
 		h.put("rechargeablecard_getByCardNumber", Money::cardByNumber);
 		h.put("account_updateBalanceByCard", Money::balanceByCard);
 		h.put("account_addRechargeOrder", Money::addRechargeOrder);
-		h.put("account_updateBalanceByRechargeAlipay", Money::rechargeNotify);
-		h.put("account_updateBalanceByRechargeWeixin", Money::rechargeNotify);
 		h.put("zdb_send", Money::kuaiQianPage);
 		h.put("trade_addWithDrawTrade", Money::withdraw);
 		h.put("account_bindBankCard", Money::bindBankCard);
@@ -44,14 +41,12 @@ public class Money {
 		h.put("memberOrders_search", Money::searchMemberOrders);
 	}
 
-	/** 查充值卡：未用过的卡回金额；不存在 403、已用过 404，data 为 null（界面据此显示"卡密不正确"） */
+	/** 查充值卡：未用过的卡回金额；不存在 403、已用过 404 */
 	static JsonObject cardByNumber(Req r) {
 		JsonObject card = Store.find("rechargeablecard", "cardNumber", r.get("vo.cardNumber"));
 		int status = card == null ? 403 : "1".equals(Store.str(card, "status")) ? 404 : 0;
 		if (status != 0) {
-			JsonObject reply = StandInServer.fail(status);
-			reply.add("data", JsonNull.INSTANCE);
-			return reply;
+			return StandInServer.fail(status);
 		}
 		JsonObject data = new JsonObject();
 		data.addProperty("cardNumber", Store.str(card, "cardNumber"));
@@ -101,23 +96,6 @@ public class Money {
 		o.addProperty("addtime", Store.now());
 		Store.add("rechargeOrder", o);
 		return StandInServer.ok(new JsonPrimitive(Store.str(o, "orderId")));
-	}
-
-	/** 支付宝/微信的付款通知（out_trade_no 为订单号）：只有已付款的订单入账，且只入一次 */
-	static JsonObject rechargeNotify(Req r) {
-		JsonObject o = Store.find("rechargeOrder", "orderId", r.get("out_trade_no"));
-		if (o == null) {
-			return StandInServer.fail(98);
-		}
-		String status = Store.str(o, "status");
-		if (!"1".equals(status)) {
-			return StandInServer.fail("2".equals(status) ? 4 : 99);
-		}
-		o.addProperty("status", 2);
-		BigDecimal money = new BigDecimal(Store.str(o, "money"));
-		add(Store.find("account", "account", Store.str(o, "account")), "accountbalance", money);
-		trade(Store.str(o, "userId"), 4, o.get("type").getAsInt(), 1, null, Store.str(o, "userId"), Store.str(o, "account"), money, "在线充值");
-		return StandInServer.ok(null);
 	}
 
 	/** 快钱付款页：此版本没有快钱，订单不付款 */

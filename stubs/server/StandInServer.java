@@ -198,7 +198,7 @@ public class StandInServer {
 		return reply;
 	}
 
-	/** 失败的应答：data 为空串，使按对象/列表解析 data 的调用方解析失败而按 status 处理 */
+	/** 失败的应答：status 不是 0（app 据此走失败回调），data 为空串 */
 	public static JsonObject fail(int status) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("status", status);

@@ -174,10 +174,6 @@ public class ProductDetailsActivity extends BaseActivity {
 				Response.class, new WaitingProgress.requestCallback() {
 					@Override
 					public void onSuccess(Object object) {
-						if (((Response) object).getStatus() != 0) {
-							onFailure(((Response) object).getStatus());
-							return;
-						}
 						showToast("评价成功");
 						edtComment.setText("");
 						commentLayout.setVisibility(View.GONE);
@@ -209,13 +205,7 @@ public class ProductDetailsActivity extends BaseActivity {
 				Response.class, new WaitingProgress.requestCallback() {
 					@Override
 					public void onSuccess(Object object) {
-						// 已收藏过等也是能解析的 Response，按 status 区分
-						int status = ((Response) object).getStatus();
-						if (status == 0) {
-							activity.showToast("收藏成功");
-						} else {
-							onFailure(status);
-						}
+						activity.showToast("收藏成功");
 					}
 
 					@Override

@@ -1,8 +1,11 @@
 package com.evlevik.zdbproject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,18 +61,31 @@ public class AccountsTest extends AppTest {
 		Activity forget = next();
 		type(forget, R.id.edtPhone, "13800000002");
 		code(forget, R.id.btnGetCode, "13800000002");
+		String code = StandInServer.lastSmsCode("13800000002");
+		type(forget, R.id.edtCode, code.charAt(0) == '9' ? "0" + code.substring(1) : "9" + code.substring(1));
 		type(forget, R.id.edtPassword, "newpass");
 		type(forget, R.id.edtPassword2, "newpass");
 		click(forget, R.id.btnLogin);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(forget.isFinishing());
+		type(forget, R.id.edtCode, code);
+		click(forget, R.id.btnLogin);
+		assertTrue(forget.isFinishing());
 		assertEquals("newpass", Store.str(Store.find("customer", "phone", "13800000002"), "loginPassword"));
 	}
 
 	@Test
 	public void loginPasswordChangedThenLogInAgain() {
 		Activity modify = myEntry(R.id.loginPass);
-		type(modify, R.id.edtOldPass, "123456");
+		type(modify, R.id.edtOldPass, "12345x");
 		type(modify, R.id.edtPass, "654321");
 		type(modify, R.id.edtPass2, "654321");
+		click(modify, R.id.btnSave);
+		// a wrong current password keeps the user logged in on the screen
+		assertEquals("旧密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(modify.isFinishing());
+		assertNull(shadowOf(modify).getNextStartedActivity());
+		type(modify, R.id.edtOldPass, "123456");
 		click(modify, R.id.btnSave);
 		Activity login = next();
 		assertTrue(login instanceof LoginActivity);

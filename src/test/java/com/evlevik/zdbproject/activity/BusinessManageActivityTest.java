@@ -1,7 +1,7 @@
 package com.evlevik.zdbproject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -66,9 +66,9 @@ public class BusinessManageActivityTest extends ListScreens {
 		assertEquals("现金劵余额不足", ShadowToast.getTextOfLatestToast());
 		((Spinner) w.findViewById(R.id.spAccountType)).setSelection(0);
 		type(w, R.id.withdrawal_price_edit, "800.01");
-		ShadowToast.reset();
 		click(w, R.id.btnSubmit);
-		assertNull(ShadowToast.getTextOfLatestToast()); // the screen closes without a word (see the report)
+		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+		assertFalse(w.isFinishing());
 		assertEquals("800.00", balance("1"));
 		Activity small = open(BusinessWithdrawalsActivity.class, "2");
 		type(small, R.id.withdrawal_price_edit, "5");

@@ -1,7 +1,7 @@
 package com.evlevik.zdbproject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,7 +48,8 @@ public class CashActivityTest extends AppTest {
 		int trades = Store.table("trade").size();
 		((Spinner) cash.findViewById(R.id.spPutCash)).setSelection(3);
 		click(cash, R.id.btnSubmit);
-		assertNotEquals("提现成功，将在24小时内转入到您绑定的银行卡上。", ShadowToast.getTextOfLatestToast());
+		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+		assertFalse(cash.isFinishing());
 		assertEquals("50.00", account("13800000001", "zdbBalance"));
 		assertEquals(trades, Store.table("trade").size());
 	}

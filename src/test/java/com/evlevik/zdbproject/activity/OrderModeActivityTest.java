@@ -171,7 +171,10 @@ public class OrderModeActivityTest extends AppTest {
 		assertEquals("500.00", Store.str(Store.find("account", "userId", "1"), "accountbalance"));
 		assertEquals("200.00", Store.str(Store.find("account", "userId", "1"), "walletBalance"));
 		assertEquals("0", Store.str(Store.find("orders", "groupUUId", group), "status"));
-		assertFalse(next() instanceof LuckdrawActivity);
+		// the user stays on the pay screen
+		assertFalse(ShadowToast.showedToast("过期或无效的点餐订单"));
+		assertFalse(pay.isFinishing());
+		assertNull(next());
 	}
 
 	@Test

@@ -50,10 +50,10 @@ public class RechargeActivityTest extends AppTest {
 	public void wrongOrUsedCardIsNotTaken() {
 		MainActivity main = accountSummary(logIn("13800000001"));
 		Activity recharge = enterCard(main, "1000000003");
-		assertEquals("卡密不正确", text(recharge, R.id.txtRechargeDesc));
+		assertEquals("充值卡密已使用过", ShadowToast.getTextOfLatestToast());
 		((SettingEditTextItemWidget) recharge.findViewById(R.id.itemRechargeCardPwd)).getEditText().setText("1234567890");
 		settle();
-		assertEquals("卡密不正确", text(recharge, R.id.txtRechargeDesc));
+		assertEquals("充值卡密不存在", ShadowToast.getTextOfLatestToast());
 		click(recharge, R.id.btnSave);
 		assertEquals("请输入正确的卡密", ShadowToast.getTextOfLatestToast());
 		assertEquals("500.00", balance("13800000001"));
@@ -71,24 +71,6 @@ public class RechargeActivityTest extends AppTest {
 		assertEquals("0", Store.str(order, "status"));
 		assertEquals("支付未完成：此版本不支持支付宝支付", ShadowToast.getTextOfLatestToast());
 		assertEquals("500.00", balance("13800000001"));
-	}
-
-	@Test
-	public void weixinNotifyCreditsOnlyAPaidOrderOnce() throws Exception {
-		Activity recharge = rechargeEntry(logIn("13800000001"), R.id.wx_recharge);
-		((Spinner) recharge.findViewById(R.id.spRecharge)).setSelection(0);
-		click(recharge, R.id.btnSave);
-		JsonObject order = Store.table("rechargeOrder").get(0);
-		assertEquals("-3", Store.str(order, "type"));
-		String notify = "http://www.app-service.example/zdbWS/json/zdb/account_updateBalanceByRechargeWeixin.ws";
-		assertEquals(99, post(notify, "out_trade_no=" + Store.str(order, "orderId")).get("status").getAsInt());
-		assertEquals("500.00", balance("13800000001"));
-		synchronized (Store.class) {
-			order.addProperty("status", 1); // the pay platform reports it paid
-		}
-		assertEquals(0, post(notify, "out_trade_no=" + Store.str(order, "orderId")).get("status").getAsInt());
-		assertEquals(4, post(notify, "out_trade_no=" + Store.str(order, "orderId")).get("status").getAsInt());
-		assertEquals("550.00", balance("13800000001"));
 	}
 
 	@Test
@@ -141,7 +123,7 @@ public class RechargeActivityTest extends AppTest {
 		return Store.str(Store.find("account", "account", account), "accountbalance");
 	}
 
-	/** A form POST from outside the app (the pay platform's notify, or the browser of the KuaiQian page) */
+	/** A form POST from outside the app (the browser of the KuaiQian page) */
 	private static JsonObject post(String url, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setDoOutput(true);

@@ -1,6 +1,7 @@
 package com.valvotia.zdb.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,9 +88,10 @@ public class WaitingProgressTest {
 	}
 
 	@Test
-	public void replyThatDoesNotParseGivesItsStatus() throws Exception {
-		post("{\"status\":\"99\",\"data\":\"\"}");
-		assertEquals(Integer.valueOf(99), failure);
+	public void refusalGivesItsStatusEvenWhenItParses() throws Exception {
+		post("{\"status\":\"3\",\"data\":{\"phone\":\"13800000001\",\"id\":7}}");
+		assertEquals(Integer.valueOf(3), failure);
+		assertNull(success);
 	}
 
 	@Test
