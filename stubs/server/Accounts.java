@@ -94,8 +94,6 @@ public class Accounts {
 		m.addProperty("father", "");
 		m.addProperty("grandfather", "");
 		m.addProperty("forefather", "");
-		m.addProperty("clickCount", 0);
-		m.addProperty("registerCount", 0);
 		m.addProperty("addtime", now);
 		m.addProperty("registertime", now);
 		Store.add("member", m);
@@ -241,6 +239,8 @@ public class Accounts {
 		String phone = Store.str(m, "customerPhone");
 		String icon = Store.str(m, "icon");
 		o.addProperty("icon", icon == null || icon.isEmpty() ? "" : prefix + icon);
+		o.addProperty("clickCount", Store.findAll("promotionClick", "promoterPhone", phone).size());
+		o.addProperty("registerCount", Store.findAll("member", "father", phone).size());
 		o.addProperty("fatherCount", Store.findAll("member", "father", phone).size());
 		o.addProperty("grandfatherCount", Store.findAll("member", "grandfather", phone).size());
 		o.addProperty("forefatherCount", Store.findAll("member", "forefather", phone).size());

@@ -49,8 +49,6 @@ public class Ordering {
 		h.put("account_updateAccountByFast", Ordering::payFast);
 		h.put("account_updateAccountByCommodity", Ordering::payByCoupons);
 		h.put("account_addConsumeOrder", Ordering::addConsumeOrder);
-		h.put("account_updateBalanceByConsumeAlipay", r -> consumeNotify(r, "TRADE_SUCCESS".equals(r.get("trade_status"))));
-		h.put("account_updateBalanceByConsumeWeixin", r -> consumeNotify(r, "SUCCESS".equals(r.get("result_code"))));
 		h.put("prizerecord_prize", r -> done(drawable(r)));
 		h.put("prizerecord_add", Ordering::draw);
 		h.put("prizerecord_search", Ordering::prizeRecords);
@@ -127,7 +125,7 @@ public class Ordering {
 	}
 
 	/**
-	 * 下单：合计按本店的菜价算，优惠按满减，应付须与 app 算的（vo.totalPrice）一致；每道菜一条订单记录，共用
+	 * 下单：合计按本店的菜价（或 app 报的兑换价）算，优惠按满减，应付须与 app 算的（vo.totalPrice）一致；每道菜一条订单记录，共用
 	 * groupUUId。类型 0 堂食（选桌，桌子随即占用），1/4 外卖（须有地址），2 排号（座位数），3 领礼品（0 元，每人一次）。
 	 * data 为 groupUUId，expand1 为店名。
 	 */
@@ -178,6 +176,7 @@ public class Ordering {
 		} else {
 			String[] ids = split(r.get("vo.greensId"));
 			String[] numbers = split(r.get("vo.numbers"));
+			String[] prices = split(r.get("vo.price"));
 			if (ids.length == 0 || ids.length != numbers.length) {
 				return StandInServer.fail(97);
 			}
@@ -190,13 +189,15 @@ public class Ordering {
 				JsonObject line = new JsonObject();
 				line.addProperty("greensId", id(g));
 				line.addProperty("greensName", Store.str(g, "name"));
-				line.addProperty("price", money(num(g, "price")));
+				// 单价按 app 报的：是该商品的 walletPrice（兑换价）时按它，否则按 price
+				double price = i < prices.length && same(num(prices[i]), num(g, "walletPrice")) ? num(g, "walletPrice") : num(g, "price");
+				line.addProperty("price", money(price));
 				line.addProperty("numbers", String.valueOf(n));
 				for (String f : new String[] { "incomeMember1", "incomeMember2", "incomeMember3", "incomeMemberStatus", "incomeMemberType" }) {
 					line.addProperty(f, Store.str(green(g), f));
 				}
 				lines.add(line);
-				total += num(g, "price") * n;
+				total += price * n;
 			}
 		}
 		JsonObject discount = type == 3 ? null : discountFor(id(shop), total);
@@ -364,7 +365,7 @@ public class Ordering {
 
 	/**
 	 * 支付宝（-2）/微信（-3）/银行卡（-4）付款前的消费单：核对金额（订单 trade.orderNo 或快捷买单），记一笔处理中
-	 * （status 0）的交易；data 为支付单号。付没付由支付方的通知定。
+	 * （status 0）的交易；data 为支付单号。支付方的替身不付款，交易一直处理中。
 	 */
 	static JsonObject addConsumeOrder(Req r) {
 		if (r.customer == null) {
@@ -399,21 +400,6 @@ public class Ordering {
 		JsonObject t = trade(r, shop, Integer.parseInt(r.get("vo.type")), 0, round(due - w), base, lines.isEmpty() ? "" : r.get("trade.orderNo"), orderNo);
 		t.addProperty("walletMoney", money(w));
 		return StandInServer.ok(new JsonPrimitive(orderNo));
-	}
-
-	/** 支付方的付款结果通知（out_trade_no 为支付单号）：付成了则交易完成、扣现金券、订单已付 */
-	static JsonObject consumeNotify(Req r, boolean paid) {
-		JsonObject t = Store.find("trade", "orderNo", r.get("out_trade_no"));
-		if (t == null) {
-			return StandInServer.fail(98);
-		}
-		if (paid && num(t, "status") == 0) {
-			t.addProperty("status", 1);
-			JsonObject a = Store.find("account", "userId", Store.str(t, "payUserId"));
-			a.addProperty("walletBalance", money(num(a, "walletBalance") - num(t, "walletMoney")));
-			setStatus(Store.findAll("orders", "groupUUId", Store.str(t, "groupUUId")), 1);
-		}
-		return StandInServer.ok(null);
 	}
 
 	/**

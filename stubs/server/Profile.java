@@ -1,9 +1,9 @@
 /*
  * Stand-in server (part): the endpoints of issue F (my tab and delivery addresses: J11-J12).
  * Tables: address (delivery addresses of a customer, one of them the default), region (the
- * province / city / area tree the address pickers offer), distributionAgent (agent record of a
- * customer, referrer chain by phone); restaurant (shops, by the owner's shopPhone) and member
- * (the avatar) are shared.
+ * province / city / area tree the address pickers offer); agent (agent record of a customer,
+ * referrer chain by phone), restaurant (shops, by the owner's shopPhone) and member (the avatar)
+ * are shared.
  */
 package server;
 
@@ -32,14 +32,14 @@ public class Profile {
 	/** 代理人详情（按手机号）：代理记录和三级下线代理人数；不是代理人时 99 */
 	static JsonObject agentDetail(Req r) {
 		String phone = r.get("vo.customerPhone");
-		JsonObject a = Store.find("distributionAgent", "customerPhone", phone);
+		JsonObject a = Store.find("agent", "customerPhone", phone);
 		if (a == null) {
 			return StandInServer.fail(99);
 		}
 		JsonObject o = a.deepCopy();
-		o.addProperty("fatherCount", Store.findAll("distributionAgent", "father", phone).size() + "");
-		o.addProperty("grandfatherCount", Store.findAll("distributionAgent", "grandfather", phone).size() + "");
-		o.addProperty("forefatherCount", Store.findAll("distributionAgent", "forefather", phone).size() + "");
+		o.addProperty("fatherCount", Store.findAll("agent", "father", phone).size() + "");
+		o.addProperty("grandfatherCount", Store.findAll("agent", "grandfather", phone).size() + "");
+		o.addProperty("forefatherCount", Store.findAll("agent", "forefather", phone).size() + "");
 		JsonObject father = Store.find("member", "customerPhone", Store.str(a, "father"));
 		o.addProperty("fatherNiceName", father == null ? "" : Store.str(father, "niceName"));
 		return StandInServer.ok(o);

@@ -3,7 +3,7 @@
  * Tables: member (shared; referrer chain by phone: father, grandfather, forefather), promotionClick
  * (a visit through someone's promotion link: promoterPhone, the visitor's niceName/icon), invite
  * (a phone number an agent invited). The rankings are counted here from the records each time:
- * members by the members they referred, agents (distributionAgent, shared) by the agents they
+ * members by the members they referred, agents (agent, shared) by the agents they
  * referred, and members by the approved shops they recommended (restaurant.referrerPhone, shared).
  */
 package server;
@@ -78,13 +78,14 @@ public class Promotion {
 		return page(ranked(rows, "registerCount"), r);
 	}
 
-	/** 代理人推荐排行榜：代理人按其推荐的代理人数（joinCount）排；fatherNiceName 为其推荐人昵称 */
+	/** 代理人推荐排行榜：代理人（其会员记录）按其推荐的代理人数（joinCount）排；fatherNiceName 为其推荐人昵称 */
 	static JsonObject agentRanklist(Req r) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject a : Store.table("distributionAgent")) {
-			int count = Store.findAll("distributionAgent", "father", Store.str(a, "customerPhone")).size();
+		for (JsonObject a : Store.table("agent")) {
+			int count = Store.findAll("agent", "father", Store.str(a, "customerPhone")).size();
 			if (count > 0) {
-				JsonObject o = a.deepCopy();
+				JsonObject m = Store.find("member", "customerPhone", Store.str(a, "customerPhone"));
+				JsonObject o = (m == null ? a : m).deepCopy();
 				o.addProperty("joinCount", count + "");
 				o.addProperty("fatherNiceName", niceName(Store.str(a, "father")));
 				rows.add(o);

@@ -78,7 +78,7 @@ public class ActingRankingsActivityTest extends AppTest {
 	@Test
 	public void agentRankingCountsReferredAgents() {
 		Activity ranking = open(R.id.my_affiliate_agent, R.id.agent_recommend_rankinglist);
-		assertEquals(Arrays.asList("代理人推荐排行榜", "孙七//2", "周八/孙七/1"), shown(ranking));
+		assertEquals(Arrays.asList("代理人推荐排行榜", "孙七//2", "张三//1", "李四/张三/1", "周八/孙七/1"), shown(ranking));
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 

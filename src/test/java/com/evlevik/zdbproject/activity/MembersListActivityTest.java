@@ -120,20 +120,31 @@ public class MembersListActivityTest extends AppTest {
 
 	@Test
 	public void promotionClicksAndSuccessfulPromotionsMatchTheCountsShown() {
+		// a click and a registration newer than the seed count as well
+		JsonObject visit = new JsonObject();
+		visit.addProperty("promoterPhone", "13800000001");
+		visit.addProperty("niceName", "新访客");
+		visit.addProperty("addtime", "2017-06-01 08:00:00");
+		Store.add("promotionClick", visit);
+		JsonObject member = new JsonObject();
+		member.addProperty("customerPhone", "13700000009");
+		member.addProperty("father", "13800000001");
+		member.addProperty("addtime", "2017-06-02 08:00:00");
+		Store.add("member", member);
 		MainActivity main = logIn("13800000001");
 		click(main, R.id.tabMy);
 		click(main, R.id.my_promotion);
-		assertEquals("12", text(main.getWindow().getDecorView(), R.id.promotion_click_tv));
-		assertEquals("2", text(main.getWindow().getDecorView(), R.id.success_concerns_tv));
+		assertEquals("13", text(main.getWindow().getDecorView(), R.id.promotion_click_tv));
+		assertEquals("3", text(main.getWindow().getDecorView(), R.id.success_concerns_tv));
 		click(main, R.id.my_promotion_click);
 		Activity clicks = next();
 		assertEquals("名单", text(clicks.getWindow().getDecorView(), R.id.grade));
 		List<String> rows = rows(clicks);
-		assertEquals(12, rows.size());
-		assertEquals("小白/张三/2017-05-25 10:17:00", rows.get(0));
-		assertEquals("小鱼儿/张三/2017-03-03 09:00:00", rows.get(11));
+		assertEquals(13, rows.size());
+		assertEquals("新访客/张三/2017-06-01 08:00:00", rows.get(0));
+		assertEquals("小鱼儿/张三/2017-03-03 09:00:00", rows.get(12));
 		click(main, R.id.my_promotion_success_concerns);
-		assertEquals(2, rows(next()).size());
+		assertEquals(3, rows(next()).size());
 	}
 
 	/** Server rules: only one's own members, a known level, pages of pageSize with 99 past the end. */

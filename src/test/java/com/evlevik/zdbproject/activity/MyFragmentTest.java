@@ -84,17 +84,20 @@ public class MyFragmentTest extends AppTest {
 		// shop owner with a bound card: business management and withdraw show
 		assertEquals(View.VISIBLE, my.findViewById(R.id.business_management).getVisibility());
 		assertEquals(View.VISIBLE, my.findViewById(R.id.order_detail).getVisibility());
-		// agent: 003 is a second-level agent below 001, none at levels 1 and 3
+		// agents below 001: 002 at level 1, 003 at level 2, none at level 3; the counts are the lists' lengths
 		tap(my, R.id.my_affiliate_agent);
 		assertEquals(View.VISIBLE, my.findViewById(R.id.middle_member_agent).getVisibility());
-		assertEquals("0", text(my, R.id.father_count_tv_agent));
+		assertEquals("1", text(my, R.id.father_count_tv_agent));
 		assertEquals("1", text(my, R.id.grandfather_count_tv_agent));
 		assertEquals("0", text(my, R.id.forefather_count_tv_agent));
+		tap(my, R.id.highest_member_agent);
+		assertEquals(1, ListScreens.rows(ListScreens.list(next(), R.id.business_query_listview)));
 	}
 
 	@Test
 	public void plainMemberWithoutShopCardOrAgentSeesNoSuchRows() {
 		Store.table("restaurant").removeAll(Store.findAll("restaurant", "shopPhone", "13800000002"));
+		Store.table("agent").removeAll(Store.findAll("agent", "customerPhone", "13800000002"));
 		View my = myTab("13800000002");
 		assertEquals("普通会员(购买商城赚翻天)", text(my, R.id.rating));
 		assertEquals("100.00", text(my, R.id.account_balance));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import com.evlevik.zdbproject.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -96,9 +98,25 @@ public class ProductDetailsActivityTest extends AppTest {
 		click(remark, R.id.txtLeft);
 		shadowOf(order).receiveResult(remark.getIntent(), shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
 		assertEquals("周末送货", text(order, R.id.remarks_content));
-		// without a delivery address the order is not sent (sending it is orders_addOrders, issue H)
+		// without a delivery address the order is not sent
 		click(order, R.id.btnSubmitOrder);
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+		click(order, R.id.linear_receiving);
+		Activity addresses = next();
+		ListView rows = (ListView) addresses.findViewById(R.id.lstAddress);
+		rows.performItemClick(null, 0, 0);
+		addresses.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(order).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		click(order, R.id.btnSubmitOrder);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		settle();
+		// priced at the exchange price: 2 x 79.00
+		Activity pay = next();
+		assertTrue(pay instanceof PayActivity);
+		assertEquals("158.00", text(pay, R.id.edtPayAmount));
+		JsonObject stored = Store.find("orders", "groupUUId", pay.getIntent().getStringExtra("orderUUid"));
+		assertEquals("79.00/2/158.00/周末送货规格:20片装;", Store.str(stored, "price") + "/" + Store.str(stored, "numbers") + "/"
+				+ Store.str(stored, "totalPrice") + "/" + Store.str(stored, "remarks"));
 	}
 
 	@Test
