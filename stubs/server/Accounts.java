@@ -239,9 +239,10 @@ public class Accounts {
 		String phone = Store.str(m, "customerPhone");
 		String icon = Store.str(m, "icon");
 		o.addProperty("icon", icon == null || icon.isEmpty() ? "" : prefix + icon);
+		int referred = Store.findAll("member", "father", phone).size();
 		o.addProperty("clickCount", Store.findAll("promotionClick", "promoterPhone", phone).size());
-		o.addProperty("registerCount", Store.findAll("member", "father", phone).size());
-		o.addProperty("fatherCount", Store.findAll("member", "father", phone).size());
+		o.addProperty("registerCount", referred);
+		o.addProperty("fatherCount", referred);
 		o.addProperty("grandfatherCount", Store.findAll("member", "grandfather", phone).size());
 		o.addProperty("forefatherCount", Store.findAll("member", "forefather", phone).size());
 		JsonObject referrer = Store.find("member", "customerPhone", Store.str(m, "father"));

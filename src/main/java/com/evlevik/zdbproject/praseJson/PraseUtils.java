@@ -2,7 +2,7 @@ package com.evlevik.zdbproject.praseJson;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
@@ -18,8 +18,9 @@ public class PraseUtils {
 	 */
 	public static <T> T parseJson(String json, Class<T> c) {
 		try {
-			JsonElement status = JsonParser.parseString(json).getAsJsonObject().get("status");
-			return status == null || "0".equals(status.getAsString()) ? gson.fromJson(json, c) : null;
+			JsonObject reply = JsonParser.parseString(json).getAsJsonObject();
+			JsonElement status = reply.get("status");
+			return status == null || "0".equals(status.getAsString()) ? gson.fromJson(reply, c) : null;
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			return null;
