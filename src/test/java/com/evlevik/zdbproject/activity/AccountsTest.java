@@ -36,6 +36,11 @@ public class AccountsTest extends AppTest {
 		type(activity, R.id.edtCode, StandInServer.lastSmsCode(phone));
 	}
 
+	/** An SMS code that differs from the one issued in its first digit */
+	static String wrong(String code) {
+		return (code.charAt(0) == '9' ? "0" : "9") + code.substring(1);
+	}
+
 	@Test
 	public void registerWithSmsCodeThenLoggedIn() {
 		Activity login = startApp();
@@ -62,7 +67,7 @@ public class AccountsTest extends AppTest {
 		type(forget, R.id.edtPhone, "13800000002");
 		code(forget, R.id.btnGetCode, "13800000002");
 		String code = StandInServer.lastSmsCode("13800000002");
-		type(forget, R.id.edtCode, code.charAt(0) == '9' ? "0" + code.substring(1) : "9" + code.substring(1));
+		type(forget, R.id.edtCode, wrong(code));
 		type(forget, R.id.edtPassword, "newpass");
 		type(forget, R.id.edtPassword2, "newpass");
 		click(forget, R.id.btnLogin);

@@ -68,7 +68,7 @@ public class CashActivityTest extends AppTest {
 		((Spinner) bind.findViewById(R.id.spSelectBank)).setSelection(3);
 		click(bind, R.id.btnGetCode);
 		String code = StandInServer.lastSmsCode("13800000002");
-		type(bind, R.id.edtCode, code.charAt(0) == '9' ? "0" + code.substring(1) : "9" + code.substring(1));
+		type(bind, R.id.edtCode, AccountsTest.wrong(code));
 		click(bind, R.id.btnSave);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", account("13800000002", "bankBindStatus"));
