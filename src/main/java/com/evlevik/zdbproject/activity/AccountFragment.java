@@ -130,7 +130,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 			case R.id.itemPutZdb:
 				// 提现
 			case R.id.txtCash:
-				if( null != accountInfo && !"".equals( accountInfo.getBankCard() ) ){
+				if( null != accountInfo && null != accountInfo.getBankCard() && !"".equals( accountInfo.getBankCard() ) ){
 					Intent cashIntent = new Intent( getActivity(), CashActivity.class );
 					startActivity(cashIntent);
 				}else{
