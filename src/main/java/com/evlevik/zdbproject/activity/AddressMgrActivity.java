@@ -329,6 +329,7 @@ public class AddressMgrActivity extends BaseActivity {
                 }
                 break;
 			case R.id.txtRight:
+				dataId = "";
 				editLayout.setVisibility(View.VISIBLE);
 				lstAddress.setVisibility(View.GONE);
 				txtRight.setVisibility(View.GONE);
