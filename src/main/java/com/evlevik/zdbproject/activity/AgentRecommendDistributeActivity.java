@@ -139,10 +139,10 @@ public class AgentRecommendDistributeActivity extends Activity implements View.O
 				public void onSuccess(Object object) {
 					
 					BusinessDistributeResponse mResponse = (BusinessDistributeResponse) object;
-					if(mResponse.getData() != null){
+					if(mResponse != null){
 					if(mResponse.getData() != null){
 						
-					datas =  mResponse.getData();
+					datas.addAll(mResponse.getData());
 					curPageSize = mResponse.getData().size();
 					adapter.notifyDataSetChanged();
 					adapter.setData(datas);	
