@@ -171,7 +171,7 @@ public class AgentRecommendJoinActivity extends BaseActivity {
 		case R.id.authorize_city_text:
 			indexMark =3;
 			cityStringList.clear();
-			cityList.clear();
+			cityList = new ArrayList<CityListResponse.CityList>();
 			String cityStr = authorizeProvinceText.getText().toString();
 			for (int i = 0; i < data.size(); i++) {
 				CityListResponse.CityListData cityListData = data.get(i);
