@@ -112,6 +112,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 				Bimp.max--;
 			}
 		}
+		boolean failed = false;
 		for (String path : selectedPaths) {
 			if (!oldPaths.contains(path)) {
 				try {
@@ -121,8 +122,13 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 					Bimp.tempSelectBitmap.add(item);
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed = true;
 				}
 			}
+		}
+		if (failed) {
+			showToast("部分图片读取失败，请重新选择");
+			return;
 		}
 		finish();
 	}
