@@ -149,7 +149,7 @@ public class AuthorizeQueryActivity extends BaseActivity
 						checkStatus(response.getStatus(), null);
 						if(response.getData()!=null)
 						{
-							authorizeQueryList=response.getData();
+							authorizeQueryList.addAll(response.getData());
 							authorizeLevels=response.getExpand1();
 							curPageSize=response.getData().size();
 							adapter.notifyDataSetChanged();
@@ -248,6 +248,9 @@ public class AuthorizeQueryActivity extends BaseActivity
 				String cityName=data.getStringExtra("cityName");
 				txtRight.setText(cityName);
 				SharedPreferencesUtils.put("city_name", cityName, context);
+				authorizeQueryList.clear();
+				curPage = 1;
+				curPageSize = 0;
 				doAuthorizeQueryList();
 			}
 		}
