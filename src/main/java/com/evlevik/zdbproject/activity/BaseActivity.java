@@ -353,7 +353,12 @@ public abstract class BaseActivity extends FragmentActivity implements
 			return false;
 		}
 		DecimalFormat df = new DecimalFormat("0.00");
-		String temp = df.format(Double.valueOf(doubleString).doubleValue());
+		String temp;
+		try {
+			temp = df.format(Double.valueOf(doubleString).doubleValue());
+		} catch (NumberFormatException e) {
+			return false;
+		}
 
 		String dobpattern = "(^0|^[1-9]\\d*)" + "." + "\\d{2}$";
 		String pattern = "^[0-9]*$";
