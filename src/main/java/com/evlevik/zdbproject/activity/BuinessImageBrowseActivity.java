@@ -172,7 +172,7 @@ public class BuinessImageBrowseActivity extends Activity {
 				finish();
 			}
 		});
-		pageSelected(position);
+		pageSelected(type == 1 ? position - 1 : position);
 
 	}
 
@@ -204,6 +204,7 @@ public class BuinessImageBrowseActivity extends Activity {
 			if(!pageResource[i].equals("")){
 			imageView.setScaleType(ImageView.ScaleType.CENTER);
 			Picasso.with(context).load(HttpConfig.UrlPrefix+pageResource[i]).into(imageView);
+			}
 			viewPages.add(imageView);
 			
 			ImageView flagView = new ImageView(this);
@@ -216,7 +217,6 @@ public class BuinessImageBrowseActivity extends Activity {
 			flag_linear_revord_images.addView(flagView,
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
-	}
 		
 	}
 	
