@@ -53,6 +53,7 @@ public class BusinessAuthorizeActivity extends BaseActivity {
 				"dataInfo");
 		levelsList = new ArrayList<String>();
 		cityStringList = new ArrayList<String>();
+		areaList = new ArrayList<String>();
 		
 		Levels=getIntent().getStringExtra("authorizeLevels");
 		Log.e("", dataInfo.toString());
