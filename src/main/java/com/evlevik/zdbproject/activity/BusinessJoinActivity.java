@@ -91,6 +91,10 @@ public class BusinessJoinActivity extends FragmentActivity implements OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+			picPath = savedInstanceState.getString("picPath");
+		}
 		// Must run before setContentView; Android rejects window features requested after content
 		// is set.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -123,6 +127,13 @@ public class BusinessJoinActivity extends FragmentActivity implements OnClickLis
 		getCityListData();
 
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+		outState.putString("picPath", picPath);
 	}
 
 	public App getApp() {
@@ -608,13 +619,14 @@ public class BusinessJoinActivity extends FragmentActivity implements OnClickLis
 				if (photoUri != null) {
 					Bitmap scaleBitmap = null;
 					try {
-						// If decoding throws, scaleBitmap stays null and is still passed to
-						// saveJPGE_After.
+						// If decoding throws, a message is shown and nothing is saved.
 						scaleBitmap = ImageUtils.decodeFile(photoUri.toString(), context);
 
 					} catch (IOException e) {
 
 						e.printStackTrace();
+						showToast("图片读取失败");
+						return;
 					}
 					ImageUtils.saveJPGE_After(scaleBitmap, picPath);
 					Tools.getUriFile(picPath, context);
@@ -631,6 +643,8 @@ public class BusinessJoinActivity extends FragmentActivity implements OnClickLis
 					} catch (IOException e) {
 
 						e.printStackTrace();
+						showToast("图片读取失败");
+						return;
 					}
 					ImageUtils.saveJPGE_After(scaleBitmap, picPath);
 					Tools.getUriFile(picPath, context);
