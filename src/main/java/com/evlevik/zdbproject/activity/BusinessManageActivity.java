@@ -100,13 +100,14 @@ public class BusinessManageActivity extends BaseActivity {
 		params.put("user", user.getPhone());
 		params.put("token", user.getToken());
 		params.put("vo.shopPhone", user.getPhone());
-		params.put("page", "1");
+		params.put("page", String.valueOf(curPage));
 		params.put("pageSize", "20");
 		WaitingProgress.getWaitProgree(BusinessManageActivity.this).getAdvertisemenImage("http://www.shop-service.example/zdbWS/json/zdb/restaurant_searchByShopPhone.ws", params, BusinessManagementResponse.class, new WaitingProgress.requestCallback() {
 			@Override
 			public void onSuccess(Object object) {
 				lstMyOrder.onRefreshComplete();
 				BusinessManagementResponse response = (BusinessManagementResponse) object;
+				curPageSize = response.getData().size();
 				businessManageList.addAll(response.getData());
 				adapter.setData(businessManageList);
 				lstMyOrder.setAdapter(adapter);
