@@ -224,8 +224,10 @@ public class BusinessOrderListActivity extends Activity implements
 					public void onFailure(int code) {
 						if (code == 99) {
 							showToast();
-							datas.clear();
-							adapter.notifyDataSetChanged();
+							if (curPage == 1) {
+								datas.clear();
+								adapter.notifyDataSetChanged();
+							}
 						}
 						lstTrade.onRefreshComplete();
 					}
