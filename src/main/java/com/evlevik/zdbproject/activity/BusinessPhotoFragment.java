@@ -28,6 +28,10 @@ public class BusinessPhotoFragment extends Fragment implements View.OnClickListe
 	private BusinessPhotoAdapter mBusinessPhotoAdapter;
 	private ArrayList<BusinessPhotoData> strPhotoList = new ArrayList<BusinessPhotoData>();
 
+	public BusinessPhotoFragment() {
+		super();
+	}
+
 	public BusinessPhotoFragment(ArrayList<BusinessPhotoData> strPhotoList) {
 		super();
 		// Keeps the reference passed in, so the grid shows what the activity's list holds.
