@@ -193,9 +193,9 @@ public class BusinessQueryActivity extends BaseActivity {
 									if (enterpriseInformationResponse.getData() != null) {
 										
 										if (null != enterpriseInformationResponse.getData().getBusinessQuerydata()){
-											// Each response replaces datas, so the adapter then
-											// holds only the page just fetched.
-											datas = enterpriseInformationResponse.getData().getBusinessQuerydata();
+											// Each response is appended to datas, so the adapter then
+											// holds every page fetched so far.
+											datas.addAll(enterpriseInformationResponse.getData().getBusinessQuerydata());
 											authorizeLevels = enterpriseInformationResponse.getExpand1();
 											curPageSize = enterpriseInformationResponse.getData().getBusinessQuerydata().size();
 											adapter.notifyDataSetChanged();
@@ -210,8 +210,8 @@ public class BusinessQueryActivity extends BaseActivity {
 											adapter.setList(datas, authorizeLevels);
 											businessQueryListView.setAdapter(adapter);
 										}
-										businessQueryListView.onRefreshComplete();
 									}
+									businessQueryListView.onRefreshComplete();
 								}
 								@Override
 								public void onFailure(int errorCode) {
@@ -305,6 +305,9 @@ public class BusinessQueryActivity extends BaseActivity {
 			String cityName = data.getStringExtra("cityName");
 			txtRight.setText(cityName);
 			SharedPreferencesUtils.put("city_name", cityName, context);
+			datas.clear();
+			curPage = 1;
+			curPageSize = 0;
 			doBusinessQueryList();
 		}
 	}
