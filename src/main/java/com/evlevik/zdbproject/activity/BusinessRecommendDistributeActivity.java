@@ -126,9 +126,9 @@ public class BusinessRecommendDistributeActivity extends Activity implements OnC
 					BusinessDistributeResponse response = (BusinessDistributeResponse) object;
 					if (response != null) {
 						if(response.getData() != null){
-							// datas now refers to the response list, so the adapter is given that
+							// The response rows are appended to datas, and the adapter is given that
 							// list again below.
-							datas = response.getData();
+							datas.addAll(response.getData());
 							// This size is what hasNextPage tests on the next pull-up.
 							curPageSize = response.getData().size();
 							adapter.notifyDataSetChanged();
