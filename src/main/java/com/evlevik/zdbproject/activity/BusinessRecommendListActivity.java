@@ -143,6 +143,9 @@ public class BusinessRecommendListActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(int error) {
+							if (curPage > 1) {
+								curPage--;
+							}
 							checkStatus(error, null);
 							lstMyOrder.onRefreshComplete();
 						}
