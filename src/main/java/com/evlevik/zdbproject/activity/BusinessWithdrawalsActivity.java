@@ -123,20 +123,33 @@ public class BusinessWithdrawalsActivity extends BaseActivity {
 		return R.string.business_withdrawals;
 	}
 
+	private double parseAmount() {
+		try {
+			return Double.parseDouble(withdrawal_price_edit.getText()
+					.toString());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	private boolean isNUll() {
 		boolean flag = false;
+		double amount = parseAmount();
 
 		if (spAccountType.getSelectedItem().toString().equals("账户提现")) {
 			if ("0".equals(info.getAccountbalance())) {
 				Toast.makeText(this, "提现余额不足", 0).show();
 			} else if (Float.parseFloat(info.getAccountbalance()) < 10) {
 				Toast.makeText(this, "提现余额不足", 0).show();
+			} else if (amount <= 0) {
+				Toast.makeText(this, "请输入正确的提现金额", 0).show();
 			} else {
 				flag = true;
 			}
 		} else {
-			if (Double.parseDouble(withdrawal_price_edit.getText()
-					.toString()) > Double.parseDouble(info
+			if (amount <= 0) {
+				Toast.makeText(this, "请输入正确的提现金额", 0).show();
+			} else if (amount > Double.parseDouble(info
 					.getWalletBalance())) {
 				Toast.makeText(this, "现金劵余额不足", 0).show();
 			} else {
