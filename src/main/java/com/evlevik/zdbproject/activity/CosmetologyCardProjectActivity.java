@@ -137,9 +137,9 @@ public class CosmetologyCardProjectActivity extends Activity implements View.OnC
 				@Override
 				public void onSuccess(Object object) {
 					final CardProjectInfoResponse cardProjectInfoResponse = (CardProjectInfoResponse)object;
-					if(cardProjectInfoResponse.getData() != null){
+					if(cardProjectInfoResponse != null){
 						if(cardProjectInfoResponse.getData() != null){
-							datas = cardProjectInfoResponse.getData();
+							datas.addAll(cardProjectInfoResponse.getData());
 							// Size of the page just received, which hasNextPage() reads on the
 							// next pull-up.
 							curPageSize =cardProjectInfoResponse.getData().size();
