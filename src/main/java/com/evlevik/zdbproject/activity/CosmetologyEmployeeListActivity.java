@@ -129,9 +129,9 @@ public class CosmetologyEmployeeListActivity extends Activity implements View.On
 				@Override
 				public void onSuccess(Object object) {
 					final CosmetologyEmployeeInfoResponse cosmetologyEmployeeInfoResponse = (CosmetologyEmployeeInfoResponse)object;
-					if(cosmetologyEmployeeInfoResponse.getData() != null){
+					if(cosmetologyEmployeeInfoResponse != null){
 						if(cosmetologyEmployeeInfoResponse.getData() != null){
-							datas = cosmetologyEmployeeInfoResponse.getData();
+							datas.addAll(cosmetologyEmployeeInfoResponse.getData());
 							// Size of the page just received, which hasNextPage() reads on the
 							// next pull-up.
 							curPageSize =cosmetologyEmployeeInfoResponse.getData().size();
@@ -166,6 +166,9 @@ public class CosmetologyEmployeeListActivity extends Activity implements View.On
 					// spinner stops.
 					if(code == 99){
 						Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
+					}
+					if(curPage > 1){
+						curPage = curPage - 1;
 					}
 					businessQueryListView.onRefreshComplete();
 				}
