@@ -436,7 +436,7 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 									RestaurantRecommendResponse response = (RestaurantRecommendResponse) what;
 									if (response.getData() != null) {
 										if (response.getData() != null) {
-											datas = response.getData();
+											datas.addAll(response.getData());
 											curPageSize = response.getData()
 													.size();
 											adapter.notifyDataSetChanged();
@@ -452,9 +452,9 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 											businessQueryListView.setAdapter(
 													adapter, null);
 										}
-										businessQueryScrollView
-												.onRefreshComplete();
 									}
+									businessQueryScrollView
+											.onRefreshComplete();
 								}
 
 								@Override
@@ -556,6 +556,9 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 			break;
 
 		case R.id.csmetology_photo_linear:
+			if (businessInfo == null) {
+				break;
+			}
 			if (businessInfo.getContactPhone().equals("")) {
 				MyDialogNoTitle dialog = new MyDialogNoTitle(context,
 						R.style.CustomDialogTheme, "当前商家没有填写电话号码！") {
@@ -749,7 +752,7 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 										+ ","
 										+ destinationLongitude
 										+ "|name:"
-										+ destinationAddress
+										+ Uri.encode(destinationAddress)
 										+ // 终点
 										"&mode=driving&" +
 
@@ -758,13 +761,13 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 
 										"package=com.baidu.BaiduMap;"
 										+ "end", 0);
+				this.startActivity(intent);
 			} catch (URISyntaxException e) {
 				Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG)
 						.show();
 				e.printStackTrace();
 			}
 
-			this.startActivity(intent);
 		} else {
 			Toast.makeText(context, "手机未安装百度地图软件", Toast.LENGTH_LONG).show();
 		}
