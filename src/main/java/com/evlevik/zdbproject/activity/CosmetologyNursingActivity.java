@@ -162,8 +162,8 @@ public class CosmetologyNursingActivity extends Activity implements
 								public void onSuccess(Object response) {
 									CardProjectInfoResponse cardProjectInfoResponse = (CardProjectInfoResponse) response;
 									if (cardProjectInfoResponse.getData() != null) {
-										datas = cardProjectInfoResponse
-												.getData();
+										datas.addAll(cardProjectInfoResponse
+												.getData());
 										curPageSize = cardProjectInfoResponse
 												.getData().size();
 										adapter.notifyDataSetChanged();
