@@ -163,11 +163,11 @@ public class CosmetologyProductActivity extends Activity implements
 						@Override
 						public void onSuccess(Object object) {
 							CardProjectInfoResponse response = (CardProjectInfoResponse) object;
-							if (response.getData() != null) {
+							if (response != null) {
 								if (response.getData() != null) {
-									// The returned page replaces datas rather than being appended.
-									// onItemClick then indexes into this new list.
-									datas = response.getData();
+									// The returned page is appended to datas; pull-down clears it first.
+									// onItemClick then indexes into this list.
+									datas.addAll(response.getData());
 									// Feeds hasNextPage. For example, a reply of 13 rows stops
 									// further pull-up loads.
 									curPageSize = response.getData().size();
