@@ -306,6 +306,7 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 						ExchangeCenterResponse response = (ExchangeCenterResponse) object;
 						load_img.setVisibility(View.GONE);
 						mActivity.checkStatus(response.getStatus(), null);
+						commodityTypeList.clear();
 						commodityTypeList.addAll(response.getData());
 						mCommodityTypeAdapter = new ExchangeCenterCommodityTypeAdapter(mActivity, commodityTypeList, typeInt);
 						comTypeListView.setAdapter(mCommodityTypeAdapter);
@@ -315,6 +316,7 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 						} else {
 							isRestaurant = false;
 						}
+						curPage = 1;
 						doItemCommodity(commodityTypeList.get(0).getId());
 					}
 
