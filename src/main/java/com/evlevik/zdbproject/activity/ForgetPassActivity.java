@@ -191,6 +191,15 @@ public class ForgetPassActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeMessages(TIME);
+		super.onDestroy();
+	}
+
+	@Override
 	public int contentView() {
 		return R.layout.activity_forget_pass;
 	}
