@@ -170,6 +170,7 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private LinearLayout advertisementIconLayout;
 	private ImageView topTabIc1, topTabIc2;
+	private View[] listHeaders;
 
 	/**
 	 * 广告头部来自网络的广告
@@ -235,8 +236,9 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private ScheduledExecutorService scheduledExecutorService;
 	/**
-	 * Created on the thread that constructs the fragment, so messages from ScrollTask are handled
-	 * there. Messages carry no data; the handler reads currentItem at the time it runs.
+	 * Created on the thread that constructs the fragment, so its messages and the runnables posted
+	 * by ScrollTask are handled there. Messages carry no data; the handler reads currentItem at the
+	 * time it runs.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -1215,8 +1217,14 @@ public class HomeFragment extends BaseFragment implements
 		new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.WRAP_CONTENT);
 		// 广告、分类等头部加在商家列表之上
-		for (View header : new View[] { advertisementLayout, topTabLayout, advertisementBottomLayout,
-				homeTabShowLayout, convergeKitchenLayout, convergeColourLayout, athleticsCityLayout }) {
+		if (listHeaders != null) {
+			for (View header : listHeaders) {
+				lstRestaurant.getRefreshableView().removeHeaderView(header);
+			}
+		}
+		listHeaders = new View[] { advertisementLayout, topTabLayout, advertisementBottomLayout,
+				homeTabShowLayout, convergeKitchenLayout, convergeColourLayout, athleticsCityLayout };
+		for (View header : listHeaders) {
 			lstRestaurant.getRefreshableView().addHeaderView(header);
 		}
 
@@ -2110,7 +2118,7 @@ public class HomeFragment extends BaseFragment implements
 						restaurant.setName(mShopsRestaurant1.getName());
 						restaurant.setType(shopsQueryList.get(i + 5)
 								.getRemarks());
-						OnClickShopsView(mShopsRestaurant1, 2);
+						OnClickShopsView(mShopsRestaurant1, 1);
 						break;
 					} else if (type56.equals("56-1")) {
 						type56 = "";
@@ -2220,6 +2228,12 @@ public class HomeFragment extends BaseFragment implements
 				}
 			}
 		}
+		type52 = "";
+		type53 = "";
+		type54 = "";
+		type55 = "";
+		type56 = "";
+		type57 = "";
 	}
 
 	/**
@@ -2260,17 +2274,20 @@ public class HomeFragment extends BaseFragment implements
 	private class ScrollTask implements Runnable {
 		@Override
 		public void run() {
-			// Locks on the pager so only one runner at a time reads and updates currentItem.
-			synchronized (advertisementPager) {
-				System.out.println("currentItem: " + currentItem);
-				if (imgList != null) {
-					// Advances one page and wraps by the number of carousel images. Example:
-					// imgList of size 3 and currentItem 2 gives 0. The page change itself is left
-					// to the handler, since the pager must be changed on the thread that owns it.
-					currentItem = (currentItem + 1) % imgList.size();
+			// The step runs on the handler's thread, which owns imgList, currentItem and the pager.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					System.out.println("currentItem: " + currentItem);
+					int size = imgList != null ? imgList.size() : 0;
+					if (size > 0) {
+						// Advances one page and wraps by the number of carousel images. Example:
+						// imgList of size 3 and currentItem 2 gives 0.
+						currentItem = (currentItem + 1) % size;
+					}
+					advertisementPager.setCurrentItem(currentItem);
 				}
-				handler.obtainMessage().sendToTarget();
-			}
+			});
 		}
 	}
 
@@ -2344,6 +2361,7 @@ public class HomeFragment extends BaseFragment implements
 			SharedPreferencesUtils.put("cityName",
 					data.getStringExtra("cityName"), context);
 			mRestaurants.clear();
+			curPage = 1;
 			getData();
 		}
 	}
