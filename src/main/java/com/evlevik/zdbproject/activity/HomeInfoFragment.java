@@ -60,6 +60,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
 		}
 		initUi();
 		pushsUpdate();
+		curPage = 1;
 		getListDate(curPage, 20);
 		jPushMessageDialog();
 		return view;
@@ -118,7 +119,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@SuppressWarnings("static-access")
-	private void getListDate(int curPae, int pageSize) {
+	private void getListDate(final int curPae, int pageSize) {
 		LoginResponse.User user = getApp().getUser_2();
 		if (user != null) {
 			final HashMap<String, String> parameter = new HashMap<String, String>();
@@ -146,6 +147,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
 								infoIdList.add(id);
 							}
 							adapter.setData(infoData);
+							curPage = curPae;
 							lv.stopRefresh();
 							lv.stopLoadMore();
 							lv.setRefreshTime("" + new Date().toLocaleString());
@@ -226,6 +228,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
 						public void onSuccess(Object object) {
 							infoData.clear();
 							infoIdList.clear();
+							curPage = 1;
 							getListDate(1, 20);
 						}
 
@@ -241,6 +244,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
 	public void onRefresh() {
 		infoData.clear();
 		infoIdList.clear();
+		curPage = 1;
 		getListDate(1, 20);
 	}
 
@@ -265,8 +269,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			if (isBottom) {
-				curPage++;
-				getListDate(curPage, 20);
+				getListDate(curPage + 1, 20);
 			}
 			break;
 		}
