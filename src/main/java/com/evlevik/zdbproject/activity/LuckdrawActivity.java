@@ -205,6 +205,7 @@ public class LuckdrawActivity extends BaseActivity {
                             rangeY = y >= (value - 150) && y <= (150 + value); // 点击区域大小
                             if (rangeX && rangeY) {
                                 flakeView.setClickable(false);
+                                v.setOnTouchListener(null);
                                 doSearchPrize();
                                 return true;
                             }
