@@ -125,6 +125,14 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mOnSpeakListener == MyOnSpeakListener) {
+			setmOnSpeakListener(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		ImageLoader.getInstance().clearDiscCache();
@@ -305,12 +313,15 @@ public class MainActivity extends BaseActivity implements
 				break;
 			case R.id.tabMy:
 
-				SelectedPosition = 3;
-
 				LoginResponse.User user = getApp().getUser_2();
 				if (user != null) {
 
 					if (user.getToken().equals("")) {
+						if (SelectedPosition == 2) {
+							btnAccount.setChecked(true);
+						} else {
+							btnHome.setChecked(true);
+						}
 						MyDialogNoTitle dialog = new MyDialogNoTitle(
 								MainActivity.this, R.style.CustomDialogTheme,
 								"您当前是游客身份，是否去登录？") {
@@ -322,6 +333,7 @@ public class MainActivity extends BaseActivity implements
 						};
 						dialog.show();
 					} else {
+						SelectedPosition = 3;
 						toFragment(FRAGMENT_MY);
 					}
 				}
@@ -408,14 +420,15 @@ public class MainActivity extends BaseActivity implements
 					mFragment = new MyFragment();
 					break;
 			}
-			if (!mFragment.isAdded()) {
-				mTransaction.add(R.id.main_content, mFragment);
-				mTransaction.show(mFragment);
-				mTransaction.commit();
-			} else {
-				mTransaction.show(mFragment);
-				mTransaction.commit();
-			}
+			array.put(position, mFragment);
+		}
+		if (!mFragment.isAdded()) {
+			mTransaction.add(R.id.main_content, mFragment);
+			mTransaction.show(mFragment);
+			mTransaction.commit();
+		} else {
+			mTransaction.show(mFragment);
+			mTransaction.commit();
 		}
 
 	}
