@@ -36,6 +36,7 @@ public class MembersListActivity extends Activity implements IXListViewListener,
 	private MembersListInfoAdapter adapter;
 	private int currMemberLevel = 1;
 	private int page = 1;
+	private int refreshCount;
 	private boolean isBottom;
 	private TextView grade;
 	private App app;
@@ -94,12 +95,16 @@ public class MembersListActivity extends Activity implements IXListViewListener,
 			parameter.put("page", page + "");
 			parameter.put("pageSize", "20");
 			final String ACTION = "http://www.appserver.example/zdbWS/json/zdb/member_search.ws";
+			final int requestRefresh = refreshCount;
 			WaitingProgress.getWaitProgree(MembersListActivity.this)
 					.getAdvertisemenImage(ACTION, parameter, PersonalCenterMemberResponse.class,
 							new WaitingProgress.requestCallback() {
 
 								@Override
 								public void onSuccess(Object object) {
+									if (requestRefresh != refreshCount) {
+										return;
+									}
 									PersonalCenterMemberResponse pcRes = (PersonalCenterMemberResponse) object;
 									information_changes_lv.stopRefresh();
 									information_changes_lv.stopLoadMore();
@@ -139,6 +144,7 @@ public class MembersListActivity extends Activity implements IXListViewListener,
 
 	@Override
 	public void onRefresh() {
+		refreshCount++;
 		page = 1;
 		getmemberSearch(currMemberLevel);
 	}
