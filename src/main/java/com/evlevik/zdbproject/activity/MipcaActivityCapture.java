@@ -95,6 +95,10 @@ public class MipcaActivityCapture extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -111,7 +115,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 			finish();
 			return;
 		}
-		if ("smzf@".equals(resultString.substring(0, 5))) {// 闪敏支付
+		if (resultString.startsWith("smzf@")) {// 闪敏支付
 
 			String productId = resultString.substring(7,
 					resultString.lastIndexOf("@"));
@@ -130,7 +134,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 
 			startActivity(intent);
 
-		} else if ("spsf@".equals(resultString.substring(0, 5))) {// 商品闪付
+		} else if (resultString.startsWith("spsf@")) {// 商品闪付
 			// 以@为索引字符截取字符串
 			String[] resultStr = resultString.split("@");
 			// 闪敏支付
@@ -168,7 +172,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 				}
 				// 以@为索引字符截取字符串
 				String[] resultStr = zdbpStr.split("@");
-				String tempStr = zdbpStr.substring(0, 10);
+				String tempStr = zdbpStr.length() >= 10 ? zdbpStr.substring(0, 10) : zdbpStr;
 				if ("zdbp=zdbdh".equals(tempStr)) {// 掌德宝点单
 
 					Intent intent = new Intent(this, PayActivity.class);
