@@ -549,10 +549,10 @@ public class MyFragment extends BaseFragment implements OnClickListener {
                     }
                     qrCode = response.getData().getQrcode();
 
-                    if (referrerName.equals("")) {
+                    if (referrerName == null || referrerName.equals("")) {
                         recommended.setVisibility(View.GONE);
                     } else {
-                        recommended.setVisibility(View.GONE);
+                        recommended.setVisibility(View.VISIBLE);
                     }
 
                     // Kept for the withdraw screen, which receives it as the "account" extra. If
@@ -1195,9 +1195,10 @@ public class MyFragment extends BaseFragment implements OnClickListener {
                         MyFragment.this.logout();
                         SharedPreferencesSave.getInstance(getActivity()).removeValue("token");
                         SharedPreferencesSave.getInstance(getActivity()).removeValue("password");
+                        LoginResponse.User oldUser = getApp().getUser_2();
                         LoginResponse.User user = new LoginResponse.User();
                         user.setToken("");
-                        user.setPhone(user.getPhone());
+                        user.setPhone(oldUser != null ? oldUser.getPhone() : null);
                         getApp().setUser(user);
                         
                         Intent logoutIntent = new Intent(getActivity(), LoginActivity.class);
@@ -1319,12 +1320,15 @@ public class MyFragment extends BaseFragment implements OnClickListener {
                     try {
                         f.createNewFile();
                         fOut = new FileOutputStream(f);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        fOut.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
                     uploadImage(f);
+                    return;
 
                 } else {
 
@@ -1347,10 +1351,12 @@ public class MyFragment extends BaseFragment implements OnClickListener {
                 try {
                     f.createNewFile();
                     fOut = new FileOutputStream(f);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 uploadImage(f);
 
             } else if (requestCode == 5001) {
