@@ -193,7 +193,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 
                             // The discount label is set only for a positive discount. Otherwise
                             // the layout's own text stays.
-                            if (data.getDiscountPrice() != null) {
+                            if (data.getDiscountPrice() != null && !"".equals(data.getDiscountPrice())) {
                                 if (Double.valueOf(data.getDiscountPrice()) > 0) {
                                     txtDiscounted.setText("已优惠￥" + data.getDiscountPrice());
                                 }
