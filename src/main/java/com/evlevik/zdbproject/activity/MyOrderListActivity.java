@@ -155,6 +155,9 @@ public class MyOrderListActivity extends BaseActivity {
                 @Override
                 public void onFailure(int status) {
                     checkStatus(status, null);
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                     // The refresh indicator is ended on failure too, so the list is not left in
                     // the refreshing state.
                     lstMyOrder.onRefreshComplete();
