@@ -277,7 +277,7 @@ public class OrderModeActivity extends BaseActivity {
                     .parse("androidamap://route?sourceApplication=softname"
                             + "&dlat=" + restaurant.getLatitude() + "&dlon="
                             + restaurant.getLongitude() // 终点
-                            + "&dname=" + restaurant.getAddress()
+                            + "&dname=" + Uri.encode(restaurant.getAddress())
                             + "&dev=0&m=0&t=2"));
             startActivity(intent); // 启动调用
         } else {
