@@ -220,8 +220,10 @@ public class PayActivity extends BaseActivity {
 			return;
 		}
 		boolean isCoupon = false;
-		if (Double.parseDouble(edtPayAmount.getText().toString()) >= 1) {
-			isCoupon = true;
+		if (checkDouble(edtPayAmount.getText().toString())) {
+			if (Double.parseDouble(edtPayAmount.getText().toString()) >= 1) {
+				isCoupon = true;
+			}
 		}
 	
 		switch (v.getId()) {
@@ -665,7 +667,7 @@ public class PayActivity extends BaseActivity {
 				Log.e(TAG, "快钱支付");
 				double orderAmount = Double.valueOf(price);
 				// 金额以分为单位
-				int intOrderAmount = (int) (orderAmount * 100);
+				int intOrderAmount = (int) Math.round(orderAmount * 100);
 				
 				String kqOrderId = orderNo;
 				String kqOrderAmount = intOrderAmount + "";
