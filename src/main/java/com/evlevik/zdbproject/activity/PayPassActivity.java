@@ -106,6 +106,15 @@ public class PayPassActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeMessages(TIME);
+        super.onDestroy();
+    }
+
     /**
      * 获取手机验证码
      */
