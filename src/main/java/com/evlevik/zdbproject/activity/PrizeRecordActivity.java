@@ -168,6 +168,8 @@ public class PrizeRecordActivity extends BaseActivity {
 
 						}
 					});
+		} else {
+			lstPrizeRecord.onRefreshComplete();
 		}
 	}
 }
