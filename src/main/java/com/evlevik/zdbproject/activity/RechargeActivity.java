@@ -104,6 +104,7 @@ public class RechargeActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(int status) {
+							isCardOk = false;
 							checkStatus(status, null);
 						}
 					});
@@ -246,7 +247,7 @@ public class RechargeActivity extends BaseActivity {
 			return;
 		}
 		LoginResponse.User user = getApp().getUser_2();
-		if (user != null && !editTextIsEmpty(itemRechargeCardPwd.getEditText())) {
+		if (user != null && accountData != null && !editTextIsEmpty(itemRechargeCardPwd.getEditText())) {
 			HashMap<String, String> parameter = new HashMap<String, String>();
 			parameter.put("user", user.getPhone());
 			parameter.put("token", user.getToken());
@@ -283,7 +284,7 @@ public class RechargeActivity extends BaseActivity {
         	return;
         }
 		String money = spRecharge.getSelectedItem().toString();
-		if (user != null) {
+		if (user != null && accountData != null) {
 			HashMap<String, String> parameter = new HashMap<String, String>();
 			parameter.put("user", user.getPhone());
 			parameter.put("token", user.getToken());
