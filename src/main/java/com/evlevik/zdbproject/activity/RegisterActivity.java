@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if(edtPhone.getText().toString()==null || edtPhone.getText().toString().equals("")){
 			showToast("电话号码为空");
 			return false;
-		}else if(edtPhone.getText().toString().length()>11){
+		}else if(edtPhone.getText().toString().length()!=11){
 			showToast("电话号码长度不是11位");
 			return false;
 		}else{
@@ -207,6 +207,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								if (response.getStatus() == 0) {
 									checkStatus(response.getStatus(),"注册成功");
 									AppManager.getAppManager().finishActivity();
+									//与已保存的帐号不一致 清除数据
+									if (!phone.equals(SharedPreferencesSave.getInstance(RegisterActivity.this).getStringValue("phone", ""))) {
+										SharedPreferencesSave.getInstance(RegisterActivity.this).removeValue("takeName");
+										SharedPreferencesSave.getInstance(RegisterActivity.this).removeValue("takeAddress");
+										SharedPreferencesSave.getInstance(RegisterActivity.this).removeValue("takePhone");
+									}
 									SharedPreferencesSave.getInstance(RegisterActivity.this).saveStringValue("phone", phone);
 									SharedPreferencesSave.getInstance(RegisterActivity.this).saveStringValue("password", pwd);
 									if (!"".equals(pwd)&&!"".equals(phone)) {
