@@ -141,9 +141,9 @@ public class RestaurantRecommendActivity extends Activity implements
 					@Override
 					public void onSuccess(Object result) {
 						RestaurantRecommendResponse response = (RestaurantRecommendResponse) result;
-						if (response.getData() != null) {
+						if (response != null) {
 							if (response.getData() != null) {
-								datas = response.getData();
+								datas.addAll(response.getData());
 								curPageSize = response.getData().size();
 								adapter.notifyDataSetChanged();
 								adapter.setData(datas);
