@@ -75,19 +75,25 @@ public class TheStoreCollectionListActivity extends BaseActivity implements
 									TheStoreCollectionListResponse response = (TheStoreCollectionListResponse) object;
 									checkStatus(response.getStatus(), null);
 									
-									datas.clear();
+									if (curPage == 1) {
+										datas.clear();
+									}
 									datas.addAll(response.getData());
 									curPageSize = response.getData().size();
 									adapter.setData(datas);
 									mListView.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
+									if (hasNextPage()) {
+										curPage++;
+										getStoreCollectionList();
+									}
 								}
 
 								@Override
 								public void onFailure(int status) {
 
 									checkStatus(status, null);
-									if (status == 99) {
+									if (status == 99 && curPage == 1) {
 										datas.clear();
 										adapter.setData(datas);
 										mListView.setAdapter(adapter);
@@ -113,6 +119,7 @@ public class TheStoreCollectionListActivity extends BaseActivity implements
 							new WaitingProgress.requestCallback() {
 								@Override
 								public void onSuccess(Object object) {
+									curPage = 1;
 									getStoreCollectionList();
 								}
 
