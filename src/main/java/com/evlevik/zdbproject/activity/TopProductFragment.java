@@ -92,8 +92,10 @@ public class TopProductFragment extends Fragment implements View.OnClickListener
 		.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
 		.displayer(new RoundedBitmapDisplayer(5)).build();
 		ImageLoader.getInstance().displayImage(HttpConfig.UrlPrefix+ imglsit.get(0),imageView1, options, animateFirstListener);
-		ImageLoader.getInstance().displayImage(HttpConfig.UrlPrefix+ imglsit.get(1),imageView2, options, animateFirstListener);
-		if(linareImg.length != 1){
+		if(imglsit.size() > 1){
+			ImageLoader.getInstance().displayImage(HttpConfig.UrlPrefix+ imglsit.get(1),imageView2, options, animateFirstListener);
+		}
+		if(imglsit.size() > 2){
 			ImageLoader.getInstance().displayImage(HttpConfig.UrlPrefix+ imglsit.get(2),imageView3, options, animateFirstListener);
 		}
 		imageView1.setAlpha(100);
