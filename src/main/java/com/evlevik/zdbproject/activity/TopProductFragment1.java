@@ -66,6 +66,9 @@ public class TopProductFragment1 extends Fragment implements View.OnClickListene
 		for (int i = 0; i < linareImg.length; i++) {
 			imglsit.add(linareImg[i]);
 		}
+		if (getUserVisibleHint()) {
+			setInitView();
+		}
 		return view;
     }
     
@@ -97,7 +100,7 @@ public class TopProductFragment1 extends Fragment implements View.OnClickListene
     
     @Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-        if(isVisibleToUser){
+        if(isVisibleToUser && view != null){
         setInitView();
         }
     super.setUserVisibleHint(isVisibleToUser);
