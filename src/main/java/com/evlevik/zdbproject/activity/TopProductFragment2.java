@@ -109,12 +109,15 @@ public class TopProductFragment2 extends Fragment implements View.OnClickListene
 			imglsit.add(linareImg[i]);
 		}
 		Log.e("2222222222222222222", index+"");
+		if (getUserVisibleHint()) {
+			setInitView();
+		}
 		return view;
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-	    // Images load each time the page becomes visible, not when the view is created.
-	    if (isVisibleToUser) {
+	    // Images load each time the page becomes visible; a page already visible loads when its view is created.
+	    if (isVisibleToUser && view != null) {
 	    	setInitView();
 	    }
 	    super.setUserVisibleHint(isVisibleToUser);
