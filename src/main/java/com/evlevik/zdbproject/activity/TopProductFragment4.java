@@ -145,7 +145,7 @@ public class TopProductFragment4 extends Fragment implements View.OnClickListene
 		if ((linareImg.length - 1) != index) {
 			ImageLoader.getInstance().displayImage(HttpConfig.UrlPrefix + imglsit.get(4),
 					imageView2, options, animateFirstListener);
-			if ((linareImg.length - 1) == index) {
+			if (linareImg.length > 5) {
 				ImageLoader.getInstance().displayImage(  HttpConfig.UrlPrefix +imglsit.get(5),
 						imageView3, options, animateFirstListener);
 			}
