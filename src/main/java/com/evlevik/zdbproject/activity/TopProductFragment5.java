@@ -62,7 +62,7 @@ public class TopProductFragment5 extends Fragment implements View.OnClickListene
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(view);
 		}
 		imglsit =new ArrayList<String>();
 		Bundle bundle = getArguments();
