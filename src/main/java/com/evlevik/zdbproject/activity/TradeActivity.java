@@ -99,6 +99,8 @@ public class TradeActivity extends Activity implements View.OnClickListener, Dro
 					status = "1";
 					break;
 				}
+				curPage = 1;
+				curPageSize = 0;
 				datas.clear();
 				adapter.notifyDataSetChanged();
 				doSearchTrade();
