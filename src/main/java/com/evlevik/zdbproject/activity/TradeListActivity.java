@@ -196,6 +196,8 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 				lstTrade.setVisibility(View.VISIBLE);
 				// Queries the amount total and the list with the currently shown start and end
 				// dates.
+				curPage = 1;
+				curPageSize = 0;
 				doTradePrice();
 				doSearchTrade();
 			}
@@ -237,7 +239,6 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 
 		adapter.notifyDataSetChanged();
 
-		doSearchTrade();
 		// endLabels is assigned here and must be set before the refresh listener below can run.
 		initRefresh();
 		lstTrade.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -249,7 +250,7 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 				curPage = 1;
 				curPageSize = 0;
 				doSearchTrade();
-				endLabels.setReleaseLabel(getString(R.string.nomore));
+				endLabels.setReleaseLabel(getString(R.string.load3));
 			}
 
 			@Override
@@ -289,6 +290,8 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 		yearT = s.get(Calendar.YEAR);
 		monthT = s.get(Calendar.MONTH);
 		dateT = s.get(Calendar.DAY_OF_MONTH);
+
+		doSearchTrade();
 
 	}
 
