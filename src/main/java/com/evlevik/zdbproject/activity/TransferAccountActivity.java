@@ -121,6 +121,8 @@ public class TransferAccountActivity extends BaseActivity {
 			showToast("请输入正确的转账金额"); // 输入正确的金额
 		} else if (editTextIsEmpty(itemCollectionAccount.getEditText())) {
 			showToast("请输入收款账号");
+		} else if (editTextIsEmpty(itemPayPass.getEditText())) {
+			showToast("请输入支付密码");
 		} else if (getApp().getUser_2() != null) {
 			if (itemCollectionAccount.getEditText().getText().toString()
 					.equals(getApp().getUser_2().getAccountNumber())) {
