@@ -399,10 +399,13 @@ public class UserEvaluateActivity extends Activity implements OnClickListener {
 							@Override
 							public void onSuccess(Object object) {
 								RestaurantCommentInfoResponse response = (RestaurantCommentInfoResponse) object;
-								if (response.getData() != null) {
+								if (response != null) {
 									
 									if (response.getData() != null) {
-										datas = response.getData();
+										if (curPage == 1) {
+											datas.clear();
+										}
+										datas.addAll(response.getData());
 										curPageSize = response.getData().size();
 										businessQueryListView.setAdapter(adapter, null);
 										commentTotal.setText("全部评价("+response.getExpand3()+")");
@@ -607,6 +610,9 @@ public class UserEvaluateActivity extends Activity implements OnClickListener {
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 
 				File file = saveBitmapFile(bm);
+				if (file == null) {
+					break;
+				}
 
 
 				ImageItem takePhoto = new ImageItem();
@@ -635,8 +641,9 @@ public class UserEvaluateActivity extends Activity implements OnClickListener {
 				+ bitmap.toString().substring(bitmap.toString().length() - 8, bitmap.toString().length()) + i + ".png");
 		Log.i("bitmap保存为文件的路径", bitmap.toString());
 		i++;
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(file));
 			boolean successful = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			bos.flush();
@@ -650,7 +657,16 @@ public class UserEvaluateActivity extends Activity implements OnClickListener {
 				Log.i("图片保存为文件", "失败！");
 			}
 		} catch (IOException e) {
+			file = null;
 			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
@@ -796,7 +812,7 @@ public class UserEvaluateActivity extends Activity implements OnClickListener {
 		  public void handleMessage(Message msg) {
 		   switch (msg.what) {
 		   case 1:
-		    adapter.notifyDataSetChanged();
+		    GridAdapter.this.notifyDataSetChanged();
 		    break;
 		   }
 		   super.handleMessage(msg);
@@ -807,7 +823,7 @@ public class UserEvaluateActivity extends Activity implements OnClickListener {
 		  new Thread(new Runnable() {
 		   public void run() {
 		    while (true) {
-		     if (Bimp.max == Bimp.tempSelectBitmap.size()) {
+		     if (Bimp.max >= Bimp.tempSelectBitmap.size()) {
 		      Message message = new Message();
 		      message.what = 1;
 		      handler.sendMessage(message);
