@@ -82,7 +82,7 @@ public class WithdrawalsRecordFragment extends Fragment implements
 				curPage = 1;
 				curPageSize = 0;
 				doSearchTrade(status);
-				endLabels.setReleaseLabel(getString(R.string.nomore));
+				endLabels.setReleaseLabel(getString(R.string.load3));
 			}
 
 			@Override
@@ -146,7 +146,6 @@ public class WithdrawalsRecordFragment extends Fragment implements
 							curPageSize = data.size();
 							datas.addAll(data);
 							adapter.notifyDataSetChanged();
-							lstTrade.setAdapter(adapter);
 							lstTrade.onRefreshComplete();
 						}
 
@@ -182,6 +181,8 @@ public class WithdrawalsRecordFragment extends Fragment implements
 		}
 		datas.clear();
 		adapter.notifyDataSetChanged();
+		curPage = 1;
+		curPageSize = 0;
 		doSearchTrade(status);
 	}
 
