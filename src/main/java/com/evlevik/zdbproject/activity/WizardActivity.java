@@ -91,7 +91,7 @@ public class WizardActivity extends Activity implements View.OnTouchListener {
 			} else if (touchDownX - touchUpX > 100) {
 				currentDis = dis + 1;
 				if (currentDis == viewFlipper.getChildCount()) {
-					currentDis = viewFlipper.getChildCount();
+					currentDis = viewFlipper.getChildCount() - 1;
 					return false;
 				} else {
 					viewFlipper.setInAnimation(AnimationUtils.loadAnimation(
