@@ -74,6 +74,7 @@ public class AgentRecommendListAdapter extends BaseAdapter{
 		// The tag is set before the null check, so a null item also replaces a recycled button's
 		// previous tag.
 		holder.btnStatus.setTag(data);
+		holder.btnStatus.setOnClickListener(null);
 		if (data != null) {
 			holder.txtTime.setText(data.getAddtime());
 			holder.txtName.setText(data.getAgentCustomerPhone());
@@ -85,6 +86,8 @@ public class AgentRecommendListAdapter extends BaseAdapter{
 				holder.txtlevels.setText("市代");
 			}else if("5".equals(data.getLevels())){
 				holder.txtlevels.setText("省代");
+			}else{
+				holder.txtlevels.setText("");
 			}
 			// Status "2" means rejected. Only that state gets the red button and a click handler,
 			// which shows the remarks.
