@@ -78,6 +78,8 @@ public class AuthorizeQuerListAdapter extends BaseAdapter {
 				holder.txtLevel.setText("区代");
 			}else if(athorizeQueryInfo.getLevels().equals("2")){
 				holder.txtLevel.setText("经理");
+			}else{
+				holder.txtLevel.setText("");
 			}
 			
 			// Status is compared constant-first, so a null status leaves the text as it was
