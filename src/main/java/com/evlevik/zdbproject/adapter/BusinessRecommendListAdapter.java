@@ -64,6 +64,7 @@ public class BusinessRecommendListAdapter extends BaseAdapter {
         // The tag is set before the null check so the click reads this row's item on a reused
         // view. A null item leaves a null tag.
         holder.btnStatus.setTag(data);
+        holder.btnStatus.setOnClickListener(null);
         if (data != null) {
             holder.txtTime.setText(data.getAddtime());
             holder.txtName.setText(data.getRestaurantName());
