@@ -110,7 +110,7 @@ public class BusinessTradeAdapter extends BaseAdapter {
 
 			holder.trade_time.setText(data.getAddtime() + "");
 			// Type codes: 0 account balance, -2 Alipay, -3 WeChat Pay, -4 UnionPay, and -8, -9 and
-			// -10 for the three cash coupon kinds. Any other code sets no text.
+			// -10 for the three cash coupon kinds. Any other code clears the text.
 			if (data.getType() == 0) {
 				holder.pay_type.setText(type0);
 			} else if (data.getType() == -2) {
@@ -125,6 +125,8 @@ public class BusinessTradeAdapter extends BaseAdapter {
 				holder.pay_type.setText(type9);
 			} else if (data.getType() == -10) {
 				holder.pay_type.setText(type10);
+			} else {
+				holder.pay_type.setText("");
 			}
 		}
 
