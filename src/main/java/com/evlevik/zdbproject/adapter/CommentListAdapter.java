@@ -105,6 +105,7 @@ public class CommentListAdapter extends BaseAdapter {
 		// This indexes commentList directly, so getView must only run while commentList is
 		// non-null.
 		CommentListResponse.CommentData commentInfo = commentList.get(position);
+		final ArrayList<String> rowImgList = new ArrayList<String>();
 		if (commentInfo != null && commentList.size() > 0) {
 			// Mask the phone number, keeping only its first and last character
 			if (commentInfo.getCustomerPhone() != null && !commentInfo.getCustomerPhone().equals("")) {
@@ -113,43 +114,50 @@ public class CommentListAdapter extends BaseAdapter {
 				String fristThree = commentInfo.getCustomerPhone().substring(0, 1);
 				String endStr = commentInfo.getCustomerPhone().substring(commentInfo.getCustomerPhone().length() - 1, commentInfo.getCustomerPhone().length());
 				mCommentView.commentName.setText(fristThree + "***" + endStr);
+			} else {
+				mCommentView.commentName.setText("");
 			}
 			String addtime = commentInfo.getAddtime();
 			// addtime must contain a '.'. Only the text before the first one is shown, e.g.
 			// "10:15:30.0" becomes "10:15:30".
 			mCommentView.commentTime.setText(addtime.substring(0, addtime.indexOf(".")));
 			mCommentView.commentContent.setText(commentInfo.getComments());
-			// A new list is built on every getView call. Each click listener reads this field when
-			// it fires, not when it was set.
-			imgList = new ArrayList<String>();
+			// A new list is built on every getView call. Each click listener keeps the list of its
+			// own row.
+			imgList = rowImgList;
 			// img1 to img5 must be non-null. An empty string means that slot has no image.
 			if (commentInfo.getImg1().equals("")) {
 				mCommentView.comment_img1.setVisibility(View.GONE);
 			} else {
+				mCommentView.comment_img1.setVisibility(View.VISIBLE);
 				imgList.add(commentInfo.getImg1());
 				ImageLoader.getInstance().displayImage(urlPrefix + commentInfo.getImg1(), mCommentView.comment_img1, options, animateFirstListener);
 			}
 			if (commentInfo.getImg2().equals("")) {
 				mCommentView.comment_img2.setVisibility(View.GONE);
 			} else {
+				mCommentView.comment_img2.setVisibility(View.VISIBLE);
 				imgList.add(commentInfo.getImg2());
 				ImageLoader.getInstance().displayImage(urlPrefix + commentInfo.getImg2(), mCommentView.comment_img2, options, animateFirstListener);
 			}
 			if (commentInfo.getImg3().equals("")) {
 				mCommentView.comment_img3.setVisibility(View.GONE);
 			} else {
+				mCommentView.comment_img3.setVisibility(View.VISIBLE);
 				imgList.add(commentInfo.getImg3());
 				ImageLoader.getInstance().displayImage(urlPrefix + commentInfo.getImg3(), mCommentView.comment_img3, options, animateFirstListener);
 			}
 			if (commentInfo.getImg4().equals("")) {
 				mCommentView.comment_img4.setVisibility(View.GONE);
 			} else {
+				mCommentView.comment_img4.setVisibility(View.VISIBLE);
 				imgList.add(commentInfo.getImg4());
 				ImageLoader.getInstance().displayImage(urlPrefix + commentInfo.getImg4(), mCommentView.comment_img4, options, animateFirstListener);
 			}
 			if (commentInfo.getImg5().equals("")) {
 				mCommentView.comment_img5.setVisibility(View.GONE);
 			} else {
+				mCommentView.comment_img5.setVisibility(View.VISIBLE);
 				imgList.add(commentInfo.getImg5());
 				ImageLoader.getInstance().displayImage(urlPrefix + commentInfo.getImg5(), mCommentView.comment_img5, options, animateFirstListener);
 			}
@@ -162,10 +170,10 @@ public class CommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
 				Intent mIntent = new Intent(mContext, AlbumImageActivity.class);
-				mIntent.putStringArrayListExtra("imgList", imgList);
+				mIntent.putStringArrayListExtra("imgList", rowImgList);
 				mIntent.putExtra("commentInfo", commentInfo);
-				// The extras carry the image list, the comment and the tapped slot index (0 for
-				// the first slot up to 4 for the fifth).
+				// The extras carry the image list, the comment and the index of the tapped image
+				// in that list.
 				mIntent.putExtra("position", 0);
 				mContext.startActivity(mIntent);
 
@@ -177,9 +185,9 @@ public class CommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
 				Intent mIntent = new Intent(mContext, AlbumImageActivity.class);
-				mIntent.putStringArrayListExtra("imgList", imgList);
+				mIntent.putStringArrayListExtra("imgList", rowImgList);
 				mIntent.putExtra("commentInfo", commentInfo);
-				mIntent.putExtra("position", 1);
+				mIntent.putExtra("position", rowImgList.indexOf(commentInfo.getImg2()));
 				mContext.startActivity(mIntent);
 			}
 		});
@@ -189,8 +197,8 @@ public class CommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
 				Intent mIntent = new Intent(mContext, AlbumImageActivity.class);
-				mIntent.putStringArrayListExtra("imgList", imgList);
-				mIntent.putExtra("position", 2);
+				mIntent.putStringArrayListExtra("imgList", rowImgList);
+				mIntent.putExtra("position", rowImgList.indexOf(commentInfo.getImg3()));
 				mIntent.putExtra("commentInfo", commentInfo);
 				mContext.startActivity(mIntent);
 			}
@@ -201,8 +209,8 @@ public class CommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
 				Intent mIntent = new Intent(mContext, AlbumImageActivity.class);
-				mIntent.putStringArrayListExtra("imgList", imgList);
-				mIntent.putExtra("position", 3);
+				mIntent.putStringArrayListExtra("imgList", rowImgList);
+				mIntent.putExtra("position", rowImgList.indexOf(commentInfo.getImg4()));
 				mIntent.putExtra("commentInfo", commentInfo);
 				mContext.startActivity(mIntent);
 			}
@@ -213,8 +221,8 @@ public class CommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
 				Intent mIntent = new Intent(mContext, AlbumImageActivity.class);
-				mIntent.putStringArrayListExtra("imgList", imgList);
-				mIntent.putExtra("position", 4);
+				mIntent.putStringArrayListExtra("imgList", rowImgList);
+				mIntent.putExtra("position", rowImgList.indexOf(commentInfo.getImg5()));
 				mIntent.putExtra("commentInfo", commentInfo);
 				mContext.startActivity(mIntent);
 			}
