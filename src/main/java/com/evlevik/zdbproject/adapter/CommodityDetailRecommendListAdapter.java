@@ -109,6 +109,8 @@ public class CommodityDetailRecommendListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(urlPrefix+mStoreHomeCommodityInfo.getGreens().getIcon(), mGridHolder.productImg, options, animateFirstListener);
 			}else{
 				if("".equals(mStoreHomeCommodityInfo.getGreens().getImage1())){
+					ImageLoader.getInstance().cancelDisplayTask(mGridHolder.productImg);
+					mGridHolder.productImg.setImageDrawable(null);
 					mGridHolder.productImg.setBackgroundResource(R.drawable.placeholder);
 				}else{
 					ImageLoader.getInstance().displayImage(urlPrefix+mStoreHomeCommodityInfo.getGreens().getImage1(), mGridHolder.productImg, options, animateFirstListener);
@@ -119,7 +121,7 @@ public class CommodityDetailRecommendListAdapter extends BaseAdapter {
 			mGridHolder.productPrice.setText(mStoreHomeCommodityInfo.getGreens().getPrice()+"元");
 			//积分赠送优惠券
 			if(type ==1){
-				mGridHolder.product_point_coupons.setVisibility(View.GONE);
+				mGridHolder.product_point_coupons.setVisibility(View.VISIBLE);
 				// The coupon count repeats the price, e.g. a price of "12" gives "送12劵".
 				mGridHolder.product_point_coupons.setText("送"+mStoreHomeCommodityInfo.getGreens().getPrice()+"劵");
 			}
