@@ -70,6 +70,10 @@ public class MyOrderListAdapter extends BaseAdapter {
 
 		final MyOrderListResponse.Data data = getItem(locat);
 		if (data != null) {
+			holder.btnStatus.setOnClickListener(null);
+			holder.btnStatus.setVisibility(View.VISIBLE);
+			holder.ivHujiao.setOnClickListener(null);
+			holder.ivHujiao.setVisibility(View.GONE);
 			holder.txtTime.setText(data.getAddtime());
 			holder.txtName.setText(data.getRestaurantName());
 			holder.txtMoney.setText(data.getTotalPrice());
@@ -191,7 +195,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 
 						@Override
 						public void onFailure(int status) {
-
+							context.checkStatus(status, null);
 						}
 					});
 		}
