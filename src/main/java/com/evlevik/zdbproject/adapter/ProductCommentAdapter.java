@@ -46,8 +46,8 @@ public class ProductCommentAdapter extends BaseAdapter {
      */
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     /**
-     * Rebuilt from the non-empty image paths on each getView call. The click handlers read this
-     * field when tapped, not when the row was bound, and pass it as "imgList".
+     * Rebuilt from the non-empty image paths on each getView call. Each row's click handlers keep
+     * the list built when that row was bound and pass it as "imgList".
      */
     private ArrayList<String> imgList;
 
@@ -130,6 +130,8 @@ public class ProductCommentAdapter extends BaseAdapter {
                 // The name is set only when it is non-null and non-empty.
                 if (commentInfo.getCustomerNiceName() != null && !commentInfo.getCustomerNiceName().equals("")) {
                     mCommentView.commentName.setText(commentInfo.getCustomerNiceName());
+                } else {
+                    mCommentView.commentName.setText("");
                 }
                 // The avatar URL is passed as given, without urlPrefix, unlike the comment photos
                 // below.
@@ -209,6 +211,7 @@ public class ProductCommentAdapter extends BaseAdapter {
                 }
             }
         }
+        final ArrayList<String> rowImgList = imgList;
         // The view id carries the row position so the click handler can find its comment with
         // commentList.get(v.getId()). This overwrites the layout id, so the views are looked up by
         // R.id only once, when the row is inflated.
@@ -219,11 +222,11 @@ public class ProductCommentAdapter extends BaseAdapter {
             public void onClick(View v) {
                 CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
                 Intent intent = new Intent(mContext, AlbumImageActivity.class);
-                intent.putStringArrayListExtra("imgList", imgList);
+                intent.putStringArrayListExtra("imgList", rowImgList);
                 intent.putExtra("commentInfo", commentInfo);
-                // The fixed slot index, 0–4, of the tapped thumbnail. Each handler below passes
-                // its own slot.
-                intent.putExtra("position", 0);
+                // The index of the tapped thumbnail within imgList, counting only the filled
+                // slots before it. Each handler below passes the index for its own slot.
+                intent.putExtra("position", packedIndex(commentInfo, 0));
                 mContext.startActivity(intent);
             }
         });
@@ -234,9 +237,9 @@ public class ProductCommentAdapter extends BaseAdapter {
             public void onClick(View v) {
                 CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
                 Intent intent = new Intent(mContext, AlbumImageActivity.class);
-                intent.putStringArrayListExtra("imgList", imgList);
+                intent.putStringArrayListExtra("imgList", rowImgList);
                 intent.putExtra("commentInfo", commentInfo);
-                intent.putExtra("position", 1);
+                intent.putExtra("position", packedIndex(commentInfo, 1));
                 mContext.startActivity(intent);
             }
         });
@@ -247,8 +250,8 @@ public class ProductCommentAdapter extends BaseAdapter {
             public void onClick(View v) {
                 CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
                 Intent intent = new Intent(mContext, AlbumImageActivity.class);
-                intent.putStringArrayListExtra("imgList", imgList);
-                intent.putExtra("position", 2);
+                intent.putStringArrayListExtra("imgList", rowImgList);
+                intent.putExtra("position", packedIndex(commentInfo, 2));
                 intent.putExtra("commentInfo", commentInfo);
                 mContext.startActivity(intent);
             }
@@ -260,8 +263,8 @@ public class ProductCommentAdapter extends BaseAdapter {
             public void onClick(View v) {
                 CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
                 Intent intent = new Intent(mContext, AlbumImageActivity.class);
-                intent.putStringArrayListExtra("imgList", imgList);
-                intent.putExtra("position", 3);
+                intent.putStringArrayListExtra("imgList", rowImgList);
+                intent.putExtra("position", packedIndex(commentInfo, 3));
                 intent.putExtra("commentInfo", commentInfo);
                 mContext.startActivity(intent);
             }
@@ -273,14 +276,25 @@ public class ProductCommentAdapter extends BaseAdapter {
             public void onClick(View v) {
                 CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
                 Intent intent = new Intent(mContext, AlbumImageActivity.class);
-                intent.putStringArrayListExtra("imgList", imgList);
-                intent.putExtra("position", 4);
+                intent.putStringArrayListExtra("imgList", rowImgList);
+                intent.putExtra("position", packedIndex(commentInfo, 4));
                 intent.putExtra("commentInfo", commentInfo);
                 mContext.startActivity(intent);
             }
         });
 
         return convertView;
+    }
+
+    private static int packedIndex(CommentListResponse.CommentData info, int slot) {
+        String[] imgs = {info.getImg1(), info.getImg2(), info.getImg3(), info.getImg4(), info.getImg5()};
+        int index = 0;
+        for (int i = 0; i < slot; i++) {
+            if (!imgs[i].equals("")) {
+                index++;
+            }
+        }
+        return index;
     }
 
     /**
