@@ -94,8 +94,8 @@ public class ProductInfoAdapter extends BaseAdapter {
         }
         GreenResponse.Data.Green greenInfo = greenList.get(location);
         if (greenInfo != null) {
-            // An empty icon falls back to image1. Either path is prefixed with urlPrefix.
-            if("".equals(greenInfo.getIcon())){
+            // An empty or absent icon falls back to image1. Either path is prefixed with urlPrefix.
+            if(greenInfo.getIcon() == null || "".equals(greenInfo.getIcon())){
                 ImageLoader.getInstance().displayImage(urlPrefix + greenInfo.getImage1(), holder.productImg, options, animateFirstListener);
             }else{
                 ImageLoader.getInstance().displayImage(urlPrefix + greenInfo.getIcon(), holder.productImg, options, animateFirstListener);
