@@ -116,6 +116,8 @@ public class RestaurantCommentListAdapter extends BaseAdapter {
 		if (restaurantCommentDataInfo != null && commentList.size()>0) {
 			if (restaurantCommentDataInfo.getCustomerNiceName() != null && !restaurantCommentDataInfo.getCustomerNiceName().equals("")) {
 				mCommentView.commentName.setText(restaurantCommentDataInfo.getCustomerNiceName());
+			} else {
+				mCommentView.commentName.setText("");
 			}
 			// The avatar URL is used as given, without the prefix that the comment photos get.
 			ImageLoader.getInstance().displayImage(restaurantCommentDataInfo.getCustomerIcon(), mCommentView.userHead,options,animateFirstListener);
@@ -194,6 +196,7 @@ public class RestaurantCommentListAdapter extends BaseAdapter {
 			}
 		}
 		
+		final ArrayList<String> rowImgList = imgList;
 		// The view id is overwritten with the row position so the click handler can look up the
 		// comment with v.getId(). The holder already keeps the view reference, so the lost layout
 		// id is not needed afterwards.
@@ -204,9 +207,9 @@ public class RestaurantCommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				RestaurantCommentInfoResponse.RestaurantCommentData commentInfo = commentList.get(v.getId());
 				Intent intent = new Intent(mContext, AlbumImageActivity.class);
-				intent.putStringArrayListExtra("imgList", imgList);
+				intent.putStringArrayListExtra("imgList", rowImgList);
 				intent.putExtra("commentInfo", commentInfo);
-				// Fixed slot index, from 0 for the first photo view to 4 for the fifth.
+				// Index of the tapped photo in this row's list; the first photo view is always 0.
 				intent.putExtra("position", 0);
 				mContext.startActivity(intent);
 			}
@@ -218,9 +221,9 @@ public class RestaurantCommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				RestaurantCommentInfoResponse.RestaurantCommentData commentInfo = commentList.get(v.getId());
 				Intent intent = new Intent(mContext, AlbumImageActivity.class);
-				intent.putStringArrayListExtra("imgList", imgList);
+				intent.putStringArrayListExtra("imgList", rowImgList);
 				intent.putExtra("commentInfo", commentInfo);
-				intent.putExtra("position", 1);
+				intent.putExtra("position", rowImgList.indexOf(commentInfo.getImg2()));
 				mContext.startActivity(intent);
 			}
 		});	
@@ -231,8 +234,8 @@ public class RestaurantCommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				RestaurantCommentInfoResponse.RestaurantCommentData commentInfo = commentList.get(v.getId());
 				Intent intent = new Intent(mContext, AlbumImageActivity.class);
-				intent.putStringArrayListExtra("imgList", imgList);
-				intent.putExtra("position", 2);
+				intent.putStringArrayListExtra("imgList", rowImgList);
+				intent.putExtra("position", rowImgList.indexOf(commentInfo.getImg3()));
 				intent.putExtra("commentInfo", commentInfo);
 				mContext.startActivity(intent);
 			}
@@ -244,8 +247,8 @@ public class RestaurantCommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				RestaurantCommentInfoResponse.RestaurantCommentData commentInfo = commentList.get(v.getId());
 				Intent intent = new Intent(mContext, AlbumImageActivity.class);
-				intent.putStringArrayListExtra("imgList", imgList);
-				intent.putExtra("position", 3);
+				intent.putStringArrayListExtra("imgList", rowImgList);
+				intent.putExtra("position", rowImgList.indexOf(commentInfo.getImg4()));
 				intent.putExtra("commentInfo", commentInfo);
 				mContext.startActivity(intent);
 			}
@@ -257,8 +260,8 @@ public class RestaurantCommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				RestaurantCommentInfoResponse.RestaurantCommentData commentInfo = commentList.get(v.getId());
 				Intent intent = new Intent(mContext, AlbumImageActivity.class);
-				intent.putStringArrayListExtra("imgList", imgList);
-				intent.putExtra("position", 4);
+				intent.putStringArrayListExtra("imgList", rowImgList);
+				intent.putExtra("position", rowImgList.indexOf(commentInfo.getImg5()));
 				intent.putExtra("commentInfo", commentInfo);
 				mContext.startActivity(intent);
 			}
