@@ -115,6 +115,8 @@ public class RestaurantRecommendListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(this.urlPrefix + mStoreHomeCommodityInfo.getGreens().getIcon(), holder.productImg,options, animateFirstListener);
 			}else{
 				if ("".equals(mStoreHomeCommodityInfo.getGreens().getImage1())) {
+					ImageLoader.getInstance().cancelDisplayTask(holder.productImg);
+					holder.productImg.setImageDrawable(null);
 					holder.productImg.setBackgroundResource(R.drawable.placeholder);
 				} else {
 					ImageLoader.getInstance().displayImage(this.urlPrefix + mStoreHomeCommodityInfo.getGreens().getImage1(), holder.productImg,options, animateFirstListener);
