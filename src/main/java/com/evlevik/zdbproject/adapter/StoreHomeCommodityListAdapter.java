@@ -107,6 +107,8 @@ public class StoreHomeCommodityListAdapter extends BaseAdapter {
 		if (null != mStoreHomeCommodityInfo) {
 			// An empty image1 gets the placeholder background and no request is made.
 			if ("".equals(mStoreHomeCommodityInfo.getImage1())) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.productImg);
+				holder.productImg.setImageDrawable(null);
 				holder.productImg.setBackgroundResource(R.drawable.placeholder);
 			} else {
 				ImageLoader.getInstance().displayImage(
