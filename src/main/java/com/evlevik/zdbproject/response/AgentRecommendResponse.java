@@ -7,7 +7,7 @@ import java.io.Serializable;
  * 获取代理商推荐关系接口
  * 
  */
-public class AgentRecommendResponse 
+public class AgentRecommendResponse implements Serializable
 {
 
 	/**
