@@ -67,7 +67,9 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
 	public void onDestroyView() {
 		mGroup.removeView(mView);
 		super.onDestroyView();
-		mListener.onDismiss(this, isCancel);
+		if (mListener != null) {
+			mListener.onDismiss(this, isCancel);
+		}
 	}
 
 	private View createView() {
