@@ -67,11 +67,14 @@ public class Tools {
 			return new File(uri.getPath());
 		}
 		String path = null;
-		if (cursor.moveToFirst()) {
-			path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+		try {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
-		return new File(path);
+		return path != null ? new File(path) : new File(uri.getPath());
 	}
 
 	/**
