@@ -62,6 +62,7 @@ public class SettingItemWidget extends LinearLayout {
 		String valueText = array.getString(3);
 		txtValue.setCompoundDrawablesWithIntrinsicBounds(null, null, rightValueDrawable, null);
 		txtValue.setText(valueText);
+		array.recycle();
 	}
 	
 	public TextView getTxtTitle() {
