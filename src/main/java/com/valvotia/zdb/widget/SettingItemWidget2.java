@@ -27,7 +27,7 @@ public class SettingItemWidget2 extends LinearLayout {
 	private TextView txtValue;
 	
 	public SettingItemWidget2(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public SettingItemWidget2(Context context, AttributeSet attrs) {
