@@ -28,7 +28,7 @@ public class TextView2ItemWidget extends LinearLayout {
 	private TextView txtValue;
 	
 	public TextView2ItemWidget(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public TextView2ItemWidget(Context context, AttributeSet attrs) {
@@ -51,6 +51,7 @@ public class TextView2ItemWidget extends LinearLayout {
 		String valueText = array.getString(3);
 		txtValue.setCompoundDrawablesWithIntrinsicBounds(null, null, rightValueDrawable, null);
 		txtValue.setText(valueText);
+		array.recycle();
 		
 	}
 
