@@ -168,7 +168,9 @@ public class AuthorizeQueryActivity extends BaseActivity
 					public void onFailure(int errorCode) {
 						if(errorCode==99)
 						{	
-							authorizeQueryList.clear();
+							if (curPage == 1) {
+								authorizeQueryList.clear();
+							}
 							Toast.makeText(context, "没有商家授权数据", Toast.LENGTH_SHORT).show();
 							adapter.setList(authorizeQueryList);
 							AuthorizeQueryListView.setAdapter(adapter);

@@ -202,9 +202,11 @@ public class BusinessQueryActivity extends BaseActivity {
 											adapter.setList(datas, authorizeLevels);
 											businessQueryListView.setAdapter(adapter);
 										}else {
-											// An empty result clears the rows and resets the
+											// An empty first page clears the rows and resets the
 											// adapter so earlier rows disappear.
-											datas.clear();
+											if (curPage == 1) {
+												datas.clear();
+											}
 											Toast.makeText(context, "没有商家", Toast.LENGTH_SHORT).show();
 											
 											adapter.setList(datas, authorizeLevels);

@@ -229,8 +229,10 @@ public class BusinessTradeActivity extends Activity implements
 								public void onFailure(int status) {
 									if (status == 99) {
 										showToast();
-										datas.clear();
-										adapter.notifyDataSetChanged();
+										if (curPage == 1) {
+											datas.clear();
+											adapter.notifyDataSetChanged();
+										}
 									}
 									lstTrade.onRefreshComplete();
 								}

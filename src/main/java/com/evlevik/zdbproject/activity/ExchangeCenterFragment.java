@@ -381,7 +381,9 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 					public void onFailure(int status) {
 						mPullToRefreshGridView.onRefreshComplete();
 						if (status == 99) {
-							productList.clear();
+							if (curPage == 1) {
+								productList.clear();
+							}
 							mProductInfoAdapter.setList(productList);
 							mPullToRefreshGridView.setAdapter(mProductInfoAdapter);
 						} else {

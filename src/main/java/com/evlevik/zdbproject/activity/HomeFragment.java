@@ -1415,9 +1415,9 @@ public class HomeFragment extends BaseFragment implements
 
 						@Override
 						public void onFailure(int status) {
-							// Only status 99 replaces the list with the empty-result row and
-							// toast; other failures just end the refresh.
-							if (status == 99) {
+							// Only status 99 on the first page replaces the list with the
+							// empty-result row and toast; other failures just end the refresh.
+							if (status == 99 && curPage == 1) {
 								setOnFailfureShow();
 							}
 							lstRestaurant.onRefreshComplete();
@@ -1505,7 +1505,7 @@ public class HomeFragment extends BaseFragment implements
 						@Override
 						public void onFailure(int status) {
 							mActivity.checkStatus(status, null);
-							if (status == 99) {
+							if (status == 99 && curPage == 1) {
 								setOnFailfureShow();
 							}
 							lstRestaurant.onRefreshComplete();

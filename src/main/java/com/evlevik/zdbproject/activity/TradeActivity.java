@@ -199,8 +199,10 @@ public class TradeActivity extends Activity implements View.OnClickListener, Dro
 								public void onFailure(int type) {
 									if (type == 99) {
 										showToast();
-										datas.clear();
-										adapter.notifyDataSetChanged();
+										if (curPage == 1) {
+											datas.clear();
+											adapter.notifyDataSetChanged();
+										}
 									}
 										
 									lstTrade.onRefreshComplete();

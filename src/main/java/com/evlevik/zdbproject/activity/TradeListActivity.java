@@ -390,10 +390,12 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 						public void onFailure(int status) {
 							// 99 表示没有数据
 							if (status == 99) {
-								trade_sum.setText("0 笔");
 								showToast();
-								datas.clear();
-								adapter.notifyDataSetChanged();
+								if (curPage == 1) {
+									trade_sum.setText("0 笔");
+									datas.clear();
+									adapter.notifyDataSetChanged();
+								}
 							}
 							// Runs on every failure, not only on status 99, so the pull header
 							// never stays open.

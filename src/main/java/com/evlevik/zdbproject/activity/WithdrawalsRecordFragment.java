@@ -156,8 +156,10 @@ public class WithdrawalsRecordFragment extends Fragment implements
 							if (error == 99) {
 								Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT)
 										.show();
-								datas.clear();
-								adapter.notifyDataSetChanged();
+								if (curPage == 1) {
+									datas.clear();
+									adapter.notifyDataSetChanged();
+								}
 							}
 
 						}
