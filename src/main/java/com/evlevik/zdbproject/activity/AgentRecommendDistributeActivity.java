@@ -162,6 +162,9 @@ public class AgentRecommendDistributeActivity extends Activity implements View.O
 						if(statusId == 99){
 							Toast.makeText(context, "没有数据", 0).show();
 						}
+						if (curPage > 1) {
+							curPage--;
+						}
 						businessQueryListView.onRefreshComplete();
 						
 					}

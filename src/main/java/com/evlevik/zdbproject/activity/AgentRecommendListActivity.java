@@ -112,6 +112,9 @@ public class AgentRecommendListActivity extends BaseActivity {
                 @Override
                 public void onFailure(int status) {
                     checkStatus(status, null);
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                     lstMyOrder.onRefreshComplete();
                 }
             });

@@ -178,6 +178,9 @@ public class AuthorizeQueryActivity extends BaseActivity
 						{
 							checkStatus(errorCode, null);
 						}
+						if (curPage > 1) {
+							curPage--;
+						}
 						AuthorizeQueryListView.onRefreshComplete();
 					}
 				});

@@ -119,6 +119,9 @@ public class BusinessManageActivity extends BaseActivity {
 				if (code != 99) {
 					checkStatus(code, null);
 				}
+				if (curPage > 1) {
+					curPage--;
+				}
 			}
 		});
 

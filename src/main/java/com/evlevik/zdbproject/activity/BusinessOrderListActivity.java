@@ -229,6 +229,9 @@ public class BusinessOrderListActivity extends Activity implements
 								adapter.notifyDataSetChanged();
 							}
 						}
+						if (curPage > 1) {
+							curPage--;
+						}
 						lstTrade.onRefreshComplete();
 					}
 				});

@@ -218,6 +218,9 @@ public class BusinessQueryActivity extends BaseActivity {
 								@Override
 								public void onFailure(int errorCode) {
 									checkStatus(errorCode, null);
+									if (curPage > 1) {
+										curPage--;
+									}
 									businessQueryListView.onRefreshComplete();
 								}
 							});

@@ -151,6 +151,9 @@ public class BusinessRecommendDistributeActivity extends Activity implements OnC
 					if(status == 99){
 						Toast.makeText(context, "没有数据",Toast.LENGTH_SHORT).show();
 					}
+					if (curPage > 1) {
+						curPage--;
+					}
 					businessQueryListView.onRefreshComplete();
 				}
        	 	});

@@ -234,6 +234,9 @@ public class BusinessTradeActivity extends Activity implements
 											adapter.notifyDataSetChanged();
 										}
 									}
+									if (curPage > 1) {
+										curPage--;
+									}
 									lstTrade.onRefreshComplete();
 								}
 							});

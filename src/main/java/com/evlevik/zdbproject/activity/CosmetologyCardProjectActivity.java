@@ -162,6 +162,9 @@ public class CosmetologyCardProjectActivity extends Activity implements View.OnC
 					if(code == 99){
 						Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
 					}
+					if (curPage > 1) {
+						curPage--;
+					}
 					businessQueryListView.onRefreshComplete();
 				}
 			});

@@ -459,6 +459,9 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 
 								@Override
 								public void onFailure(int status) {
+									if (curPage > 1) {
+										curPage--;
+									}
 									businessQueryScrollView.onRefreshComplete();
 								}
 							});

@@ -197,6 +197,9 @@ public class CosmetologyProductActivity extends Activity implements
 							default:
 								break;
 							}
+							if (curPage > 1) {
+								curPage--;
+							}
 							businessQueryListView.onRefreshComplete();
 						}
 					});

@@ -389,6 +389,9 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 						} else {
 							mActivity.checkStatus(status, null);
 						}
+						if (curPage > 1) {
+							curPage--;
+						}
 
 					}
 				});

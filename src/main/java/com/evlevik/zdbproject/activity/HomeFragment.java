@@ -1420,6 +1420,9 @@ public class HomeFragment extends BaseFragment implements
 							if (status == 99 && curPage == 1) {
 								setOnFailfureShow();
 							}
+							if (curPage > 1) {
+								curPage--;
+							}
 							lstRestaurant.onRefreshComplete();
 						}
 					});
@@ -1507,6 +1510,9 @@ public class HomeFragment extends BaseFragment implements
 							mActivity.checkStatus(status, null);
 							if (status == 99 && curPage == 1) {
 								setOnFailfureShow();
+							}
+							if (curPage > 1) {
+								curPage--;
 							}
 							lstRestaurant.onRefreshComplete();
 						}

@@ -164,6 +164,9 @@ public class OrderDetailsFragment extends BaseFragment {
 				@Override
 				public void onFailure(int error) {
 					checkStatus(error, null);
+					if (curPage > 1) {
+						curPage--;
+					}
 					lstMyOrder.onRefreshComplete();
 				}
 			});

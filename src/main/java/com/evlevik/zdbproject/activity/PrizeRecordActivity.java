@@ -164,6 +164,9 @@ public class PrizeRecordActivity extends BaseActivity {
 						@Override
 						public void onFailure(int status) {
 							checkStatus(status, null);
+							if (curPage > 1) {
+								curPage--;
+							}
 							lstPrizeRecord.onRefreshComplete();
 
 						}

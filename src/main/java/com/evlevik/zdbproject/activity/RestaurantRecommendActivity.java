@@ -165,6 +165,9 @@ public class RestaurantRecommendActivity extends Activity implements
 							Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT)
 									.show();
 						}
+						if (curPage > 1) {
+							curPage--;
+						}
 						businessQueryListView.onRefreshComplete();
 					}
 

@@ -204,6 +204,9 @@ public class TradeActivity extends Activity implements View.OnClickListener, Dro
 											adapter.notifyDataSetChanged();
 										}
 									}
+									if (curPage > 1) {
+										curPage--;
+									}
 										
 									lstTrade.onRefreshComplete();
 								}

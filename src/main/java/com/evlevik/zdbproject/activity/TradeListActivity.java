@@ -397,6 +397,9 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 									adapter.notifyDataSetChanged();
 								}
 							}
+							if (curPage > 1) {
+								curPage--;
+							}
 							// Runs on every failure, not only on status 99, so the pull header
 							// never stays open.
 							lstTrade.onRefreshComplete();

@@ -432,6 +432,9 @@ public class UserEvaluateActivity extends Activity implements OnClickListener {
 									Toast.makeText(context, "没有评论数据",
 											Toast.LENGTH_SHORT).show();
 								}
+								if (curPage > 1) {
+									curPage--;
+								}
 								businessQueryScrollView.onRefreshComplete();
 							}
 						});

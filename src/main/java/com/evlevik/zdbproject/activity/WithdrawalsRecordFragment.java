@@ -161,6 +161,9 @@ public class WithdrawalsRecordFragment extends Fragment implements
 									adapter.notifyDataSetChanged();
 								}
 							}
+							if (curPage > 1) {
+								curPage--;
+							}
 
 						}
 
