@@ -113,6 +113,8 @@ public class BusinessOrderListActivity extends Activity implements
 				}
 				datas.clear();
 				adapter.notifyDataSetChanged();
+				curPage = 1;
+				curPageSize = 0;
 				doSearchTrade();
 			}
 		});

@@ -229,6 +229,8 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 				// Clears rows of the previous status so the new results are not mixed in.
 				datas.clear();
 				adapter.notifyDataSetChanged();
+				curPage = 1;
+				curPageSize = 0;
 				doSearchTrade();
 			}
 		});
