@@ -786,7 +786,7 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 
 			intent.setData(Uri.parse("androidamap://route?sourceApplication="
 					+ "softname" + "&dlat=" + destinationLatitude + "&dlon="
-					+ destinationLongitude + "&dname=" + destinationAddress
+					+ destinationLongitude + "&dname=" + Uri.encode(destinationAddress)
 					+ "&dev=0&m=0&t=2"));
 			this.startActivity(intent);
 

@@ -250,16 +250,16 @@ public class OrderModeActivity extends BaseActivity {
                                         "&destination=latlng:" + restaurant.getLatitude() + ","
                                         + restaurant.getLongitude() + "|name:"
                                         + // 终点
-                                        restaurant.getAddress()
+                                        Uri.encode(restaurant.getAddress())
                                         + "&" + "mode=driving&"
                                         + "src=Name|AppName#Intent;scheme=bdapp;"
                                         + "package=com.baidu.BaiduMap;end", 0);
+                startActivity(intent); // 启动调用
             } catch (URISyntaxException e) {
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG)
                         .show();
                 e.printStackTrace();
             }
-            startActivity(intent); // 启动调用
 
         } else {
             Toast.makeText(context, "手机未安装百度地图软件", Toast.LENGTH_LONG).show();

@@ -148,7 +148,8 @@ public class CosmetologyHomeActivityTest extends AppTest {
 		click(home, R.id.relative_address);
 		home.getWindow().getDecorView().findViewById(101).performClick();
 		Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertTrue(route.getDataString(), route.getDataString().startsWith("androidamap://route?sourceApplication=softname&dlat=22.5410&dlon=114.0570&dname=广东省深圳市福田区深南大道 1000 号"));
+		assertTrue(route.getDataString(), route.getDataString().startsWith("androidamap://route?sourceApplication=softname&dlat=22.5410&dlon=114.0570&dname="));
+		assertEquals("广东省深圳市福田区深南大道 1000 号", route.getData().getQueryParameter("dname"));
 		click(home, R.id.relative_address);
 		home.getWindow().getDecorView().findViewById(102).performClick();
 		assertEquals("手机未安装百度地图软件", ShadowToast.getTextOfLatestToast());
