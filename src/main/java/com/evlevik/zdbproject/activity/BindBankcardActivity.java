@@ -185,6 +185,15 @@ public class BindBankcardActivity extends BaseActivity {
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeMessages(TIME);
+		super.onDestroy();
+	}
 	
 	private void doGetAccountInfo() {
 		String url = "http://www.api-host.example/zdbWS/json/zdb/account_getByCustomerId.ws";

@@ -149,6 +149,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeMessages(TIME);
+		super.onDestroy();
+	}
+
+	@Override
 	public int contentView() {
 		return R.layout.activity_register;
 	}
