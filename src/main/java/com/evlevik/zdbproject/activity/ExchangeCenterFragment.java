@@ -139,7 +139,7 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 		}
 		ViewGroup parent = (ViewGroup) mRootView.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(mRootView);
 		}
 		setupViews();
 		return mRootView;

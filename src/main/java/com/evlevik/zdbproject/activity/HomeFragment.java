@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment implements
 		// 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误
 		ViewGroup p = (ViewGroup) mRootView.getParent();
 		if (p != null) {
-			p.removeAllViews();
+			p.removeView(mRootView);
 		}
 
 		// Everything from here runs on every onCreateView, even when the cached root view is

@@ -56,7 +56,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
 		context = getActivity();
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(view);
 		}
 		initUi();
 		pushsUpdate();

@@ -212,7 +212,7 @@ public class MyFragment extends BaseFragment implements OnClickListener {
             // A cached root can still be attached to the container from an earlier pass, and
             // Android throws when a view that already has a parent is added again. Clearing that
             // parent lets the same root be returned.
-            parentViewGroup.removeAllViews();
+            parentViewGroup.removeView(mRootView);
         }
 
         // Requests that run later use this context, so it must be set before onResume calls

@@ -51,7 +51,7 @@ public class TheStoreFragment extends BaseFragment implements View.OnClickListen
         }
         ViewGroup parent = (ViewGroup) mRootView.getParent();
         if (parent != null) {
-            parent.removeAllViews();
+            parent.removeView(mRootView);
         }
         context = getActivity();
         setupViews();

@@ -56,7 +56,7 @@ public class TopProductFragment1 extends Fragment implements View.OnClickListene
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(view);
 		}
 		imglsit = new ArrayList<String>();
 		Bundle bundle = getArguments();  

@@ -93,10 +93,10 @@ public class TopProductFragment2 extends Fragment implements View.OnClickListene
 		}
 
 		// A view can have only one parent, so it is detached from its old container before being
-		// returned again. This clears every child of that container, not just this view.
+		// returned again. Only this view leaves that container.
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(view);
 		}
 		// Rebuilt on each call so list index i matches linareImg[i].
 		imglsit=new ArrayList<String>();

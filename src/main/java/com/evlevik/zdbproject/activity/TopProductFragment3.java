@@ -97,10 +97,10 @@ public class TopProductFragment3 extends Fragment implements View.OnClickListene
 		}
 
 		// The kept view may still sit in a previous container; detaching it lets it be attached
-		// again. removeAllViews clears the whole container.
+		// again. The other children of that container stay.
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(view);
 		}
 		// Fresh list each call, in array order, so indices match linareImg.
 		imglsit=new ArrayList<String>();

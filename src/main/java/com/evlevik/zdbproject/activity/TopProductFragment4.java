@@ -95,10 +95,10 @@ public class TopProductFragment4 extends Fragment implements View.OnClickListene
 		}
 
 		// A view can belong to one parent only; detaching lets the kept view be returned again.
-		// Every child of the old container is removed.
+		// Only this view leaves the old container.
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(view);
 		}
 		// Rebuilt each call so list index i equals linareImg[i].
 		imglsit=new ArrayList<String>();
