@@ -114,12 +114,16 @@ public class TopProductFragment3 extends Fragment implements View.OnClickListene
 			imglsit.add(linareImg[i]);
 		}
 		Log.e("2222222222222222222", index+"");
+		if (getUserVisibleHint()) {
+			setInitView();
+		}
 			return view;
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-	    // Loading waits until the page is visible and repeats on every visible transition.
-	    if (isVisibleToUser) {
+	    // Loading waits until the page is visible and repeats on every visible transition; a page
+	    // already visible loads when its view is created.
+	    if (isVisibleToUser && view != null) {
 	    	setInitView();
 	    }
 	    super.setUserVisibleHint(isVisibleToUser);
