@@ -107,18 +107,24 @@ public class CommodityCollectionListActivity extends BaseActivity implements
 							public void onSuccess(Object object) {
 								CommodityCollectionListResponse response = (CommodityCollectionListResponse) object;
 								checkStatus(response.getStatus(), null);
-								datas.clear();
+								if (curPage == 1) {
+									datas.clear();
+								}
 								datas.addAll(response.getData());
 								curPageSize = response.getData().size();
 								adapter.setData(datas);
 								mListView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
+								if (hasNextPage()) {
+									curPage++;
+									getStoreCollectionList();
+								}
 							}
 
 							@Override
 							public void onFailure(int status) {
 								checkStatus(status, null);
-								if (status == 99) {
+								if (status == 99 && curPage == 1) {
 									datas.clear();
 									adapter.setData(datas);
 									mListView.setAdapter(adapter);
@@ -144,6 +150,7 @@ public class CommodityCollectionListActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(Object object) {
+						curPage = 1;
 						getStoreCollectionList();
 					}
 
