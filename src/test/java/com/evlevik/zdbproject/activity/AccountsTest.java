@@ -46,6 +46,9 @@ public class AccountsTest extends AppTest {
 		Activity login = startApp();
 		click(login, R.id.txtRight);
 		Activity register = next();
+		type(register, R.id.edtPhone, "1390000000");
+		click(register, R.id.btnGetCode);
+		assertEquals("电话号码长度不是11位", ShadowToast.getTextOfLatestToast());
 		type(register, R.id.edtPhone, "13900000009");
 		click(register, R.id.btnRegister);
 		assertEquals("验证码为空", ShadowToast.getTextOfLatestToast());

@@ -61,6 +61,8 @@ public class BusinessManageActivityTest extends ListScreens {
 		logIn("13800000001");
 		Activity w = open(BusinessWithdrawalsActivity.class, "1");
 		((Spinner) w.findViewById(R.id.spAccountType)).setSelection(1);
+		click(w, R.id.btnSubmit);
+		assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
 		type(w, R.id.withdrawal_price_edit, "150");
 		click(w, R.id.btnSubmit);
 		assertEquals("现金劵余额不足", ShadowToast.getTextOfLatestToast());

@@ -76,6 +76,22 @@ public class BusinessQueryActivityTest extends ListScreens {
 	}
 
 	@Test
+	public void theNextPageOfShopsComesBelowTheFirst() {
+		for (int i = 1; i <= 20; i++) {
+			JsonObject shop = Store.find("restaurant", "id", "1").deepCopy();
+			shop.addProperty("id", 100 + i);
+			Store.add("restaurant", shop);
+		}
+		MainActivity main = my("13800000001");
+		click(main, R.id.linear_business_query);
+		Activity query = next();
+		ListView shops = list(query, R.id.business_query_listview);
+		assertEquals(20, rows(shops));
+		MyOrderListActivityTest.pull(query, R.id.business_query_listview, true);
+		assertEquals(25, rows(shops));
+	}
+
+	@Test
 	public void aSalesmanMayNotAuthorize() {
 		MainActivity main = my("13800000003");
 		click(main, R.id.linear_business_query);

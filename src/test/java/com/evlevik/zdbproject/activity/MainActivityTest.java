@@ -63,6 +63,11 @@ public class MainActivityTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("您当前是游客身份，是否去登录？", ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString());
 		assertEquals(MainActivity.FRAGMENT_HOME, main.getCurrentFragment());
+		dialog.findViewById(R.id.btnCancel).performClick();
+		assertTrue(((RadioButton) main.findViewById(R.id.tabHome)).isChecked());
+		click(main, R.id.tabMy); // asked again
+		dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.btnOk).performClick();
 		assertTrue(next() instanceof LoginActivity);
 	}

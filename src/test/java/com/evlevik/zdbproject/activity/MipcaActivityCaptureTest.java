@@ -92,6 +92,17 @@ public class MipcaActivityCaptureTest extends AppTest {
 		assertEquals("扫描出错，清重新扫描二维码", ShadowToast.getTextOfLatestToast());
 		closed();
 		assertNull(next());
+
+		// codes shorter than the prefixes the scanner compares
+		openScanner(main);
+		show("abc");
+		assertEquals("请扫描指定的二维码", ShadowToast.getTextOfLatestToast());
+		closed();
+		openScanner(main);
+		show("zdbp=a@b");
+		assertEquals("扫描出错，清重新扫描二维码", ShadowToast.getTextOfLatestToast());
+		closed();
+		assertNull(next());
 	}
 
 	/** 首页的"扫一扫"；相机预览的 surface 建好（设备做的事） */

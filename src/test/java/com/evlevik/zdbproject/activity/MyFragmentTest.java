@@ -100,6 +100,8 @@ public class MyFragmentTest extends AppTest {
 		Store.table("agent").removeAll(Store.findAll("agent", "customerPhone", "13800000002"));
 		View my = myTab("13800000002");
 		assertEquals("普通会员(购买商城赚翻天)", text(my, R.id.rating));
+		assertTrue(my.findViewById(R.id.recommended).isShown());
+		assertEquals("你是由【张三】推荐", text(my, R.id.recommended_name));
 		assertEquals("100.00", text(my, R.id.account_balance));
 		assertEquals(View.GONE, my.findViewById(R.id.business_management).getVisibility());
 		assertEquals(View.GONE, my.findViewById(R.id.order_detail).getVisibility());

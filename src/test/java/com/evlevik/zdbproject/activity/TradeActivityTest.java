@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
+
 /** J16: my trades by type and withdrawals by status; commission orders and withdrawal records. */
 public class TradeActivityTest extends AppTest {
 
@@ -39,6 +41,22 @@ public class TradeActivityTest extends AppTest {
 		assertEquals("推广收益 -  提现|2017-05-22 09:43:00|-20.00|处理中", row(trades, R.id.lstTrade, 0));
 		click(trades, R.id.rbReback);
 		assertEquals("推广收益 -  提现|2017-05-11 09:26:00|+20.00|银行卡信息有误，已退回", row(trades, R.id.lstTrade, 0));
+	}
+
+	@Test
+	public void aFullPageWithNothingAfterItStaysWhenPulledUp() {
+		for (int i = 0; i < 2; i++) { // 20 of the 22 done trades are left: one full page
+			Store.table("trade").remove(Store.findAll("trade", "userId", "1").stream()
+					.filter(t -> "1".equals(Store.str(t, "status"))).findFirst().get());
+		}
+		MainActivity main = logIn("13800000001");
+		click(main, R.id.tabMy);
+		click(main, R.id.itemTradeRecord);
+		Activity trades = next();
+		assertEquals(20, rows(trades, R.id.lstTrade));
+		pullUp(trades, R.id.lstTrade);
+		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(20, rows(trades, R.id.lstTrade));
 	}
 
 	@Test

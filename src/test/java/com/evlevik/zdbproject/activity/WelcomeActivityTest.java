@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.widget.ViewFlipper;
 
 import com.evlevik.zdbproject.AppTest;
 import com.evlevik.zdbproject.R;
@@ -21,6 +23,13 @@ public class WelcomeActivityTest extends AppTest {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Activity wizard = next();
 		assertTrue(wizard instanceof WizardActivity);
+		ViewFlipper pages = (ViewFlipper) wizard.findViewById(R.id.viewFlipper);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			swipe((WizardActivity) wizard, 300, 100); // the last swipe finds no further page
+		}
+		swipe((WizardActivity) wizard, 200, 200); // a tap
+		assertEquals(pages.getChildCount() - 1, pages.getDisplayedChild());
+		assertTrue(wizard.findViewById(R.id.btnSetup).isShown());
 		click(wizard, R.id.btnSetup);
 		Activity login = next();
 		assertTrue(login instanceof LoginActivity);
@@ -42,5 +51,11 @@ public class WelcomeActivityTest extends AppTest {
 		assertTrue(main instanceof MainActivity);
 		assertEquals("13800000001", ((App) main.getApplication()).getUser_2().getPhone());
 		assertEquals("http://www.app.example/zdbWS/upload/", HttpConfig.UrlPrefix);
+	}
+
+	/** A finger put down at x and lifted at toX on the intro's pages */
+	private static void swipe(WizardActivity wizard, float x, float toX) {
+		wizard.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 300, 0));
+		wizard.onTouch(null, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 300, 0));
 	}
 }
