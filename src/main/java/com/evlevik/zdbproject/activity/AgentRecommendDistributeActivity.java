@@ -139,10 +139,10 @@ public class AgentRecommendDistributeActivity extends Activity implements View.O
 				public void onSuccess(Object object) {
 					
 					BusinessDistributeResponse mResponse = (BusinessDistributeResponse) object;
-					if(mResponse.getData() != null){
+					if(mResponse != null){
 					if(mResponse.getData() != null){
 						
-					datas =  mResponse.getData();
+					datas.addAll(mResponse.getData());
 					curPageSize = mResponse.getData().size();
 					adapter.notifyDataSetChanged();
 					adapter.setData(datas);	
@@ -161,6 +161,9 @@ public class AgentRecommendDistributeActivity extends Activity implements View.O
 					public void onFailure(int statusId) {
 						if(statusId == 99){
 							Toast.makeText(context, "没有数据", 0).show();
+						}
+						if (curPage > 1) {
+							curPage--;
 						}
 						businessQueryListView.onRefreshComplete();
 						

@@ -149,7 +149,7 @@ public class AuthorizeQueryActivity extends BaseActivity
 						checkStatus(response.getStatus(), null);
 						if(response.getData()!=null)
 						{
-							authorizeQueryList=response.getData();
+							authorizeQueryList.addAll(response.getData());
 							authorizeLevels=response.getExpand1();
 							curPageSize=response.getData().size();
 							adapter.notifyDataSetChanged();
@@ -168,13 +168,18 @@ public class AuthorizeQueryActivity extends BaseActivity
 					public void onFailure(int errorCode) {
 						if(errorCode==99)
 						{	
-							authorizeQueryList.clear();
+							if (curPage == 1) {
+								authorizeQueryList.clear();
+							}
 							Toast.makeText(context, "没有商家授权数据", Toast.LENGTH_SHORT).show();
 							adapter.setList(authorizeQueryList);
 							AuthorizeQueryListView.setAdapter(adapter);
 						}else
 						{
 							checkStatus(errorCode, null);
+						}
+						if (curPage > 1) {
+							curPage--;
 						}
 						AuthorizeQueryListView.onRefreshComplete();
 					}
@@ -248,6 +253,9 @@ public class AuthorizeQueryActivity extends BaseActivity
 				String cityName=data.getStringExtra("cityName");
 				txtRight.setText(cityName);
 				SharedPreferencesUtils.put("city_name", cityName, context);
+				authorizeQueryList.clear();
+				curPage = 1;
+				curPageSize = 0;
 				doAuthorizeQueryList();
 			}
 		}

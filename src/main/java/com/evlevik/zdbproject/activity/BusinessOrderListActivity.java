@@ -113,6 +113,8 @@ public class BusinessOrderListActivity extends Activity implements
 				}
 				datas.clear();
 				adapter.notifyDataSetChanged();
+				curPage = 1;
+				curPageSize = 0;
 				doSearchTrade();
 			}
 		});
@@ -224,8 +226,13 @@ public class BusinessOrderListActivity extends Activity implements
 					public void onFailure(int code) {
 						if (code == 99) {
 							showToast();
-							datas.clear();
-							adapter.notifyDataSetChanged();
+							if (curPage == 1) {
+								datas.clear();
+								adapter.notifyDataSetChanged();
+							}
+						}
+						if (curPage > 1) {
+							curPage--;
 						}
 						lstTrade.onRefreshComplete();
 					}

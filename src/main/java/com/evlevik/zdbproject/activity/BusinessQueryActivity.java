@@ -193,29 +193,34 @@ public class BusinessQueryActivity extends BaseActivity {
 									if (enterpriseInformationResponse.getData() != null) {
 										
 										if (null != enterpriseInformationResponse.getData().getBusinessQuerydata()){
-											// Each response replaces datas, so the adapter then
-											// holds only the page just fetched.
-											datas = enterpriseInformationResponse.getData().getBusinessQuerydata();
+											// Each response is appended to datas, so the adapter then
+											// holds every page fetched so far.
+											datas.addAll(enterpriseInformationResponse.getData().getBusinessQuerydata());
 											authorizeLevels = enterpriseInformationResponse.getExpand1();
 											curPageSize = enterpriseInformationResponse.getData().getBusinessQuerydata().size();
 											adapter.notifyDataSetChanged();
 											adapter.setList(datas, authorizeLevels);
 											businessQueryListView.setAdapter(adapter);
 										}else {
-											// An empty result clears the rows and resets the
+											// An empty first page clears the rows and resets the
 											// adapter so earlier rows disappear.
-											datas.clear();
+											if (curPage == 1) {
+												datas.clear();
+											}
 											Toast.makeText(context, "没有商家", Toast.LENGTH_SHORT).show();
 											
 											adapter.setList(datas, authorizeLevels);
 											businessQueryListView.setAdapter(adapter);
 										}
-										businessQueryListView.onRefreshComplete();
 									}
+									businessQueryListView.onRefreshComplete();
 								}
 								@Override
 								public void onFailure(int errorCode) {
 									checkStatus(errorCode, null);
+									if (curPage > 1) {
+										curPage--;
+									}
 									businessQueryListView.onRefreshComplete();
 								}
 							});
@@ -305,6 +310,9 @@ public class BusinessQueryActivity extends BaseActivity {
 			String cityName = data.getStringExtra("cityName");
 			txtRight.setText(cityName);
 			SharedPreferencesUtils.put("city_name", cityName, context);
+			datas.clear();
+			curPage = 1;
+			curPageSize = 0;
 			doBusinessQueryList();
 		}
 	}

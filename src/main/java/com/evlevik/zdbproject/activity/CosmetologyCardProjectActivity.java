@@ -137,9 +137,9 @@ public class CosmetologyCardProjectActivity extends Activity implements View.OnC
 				@Override
 				public void onSuccess(Object object) {
 					final CardProjectInfoResponse cardProjectInfoResponse = (CardProjectInfoResponse)object;
-					if(cardProjectInfoResponse.getData() != null){
+					if(cardProjectInfoResponse != null){
 						if(cardProjectInfoResponse.getData() != null){
-							datas = cardProjectInfoResponse.getData();
+							datas.addAll(cardProjectInfoResponse.getData());
 							// Size of the page just received, which hasNextPage() reads on the
 							// next pull-up.
 							curPageSize =cardProjectInfoResponse.getData().size();
@@ -161,6 +161,9 @@ public class CosmetologyCardProjectActivity extends Activity implements View.OnC
 					// spinner stops.
 					if(code == 99){
 						Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
+					}
+					if (curPage > 1) {
+						curPage--;
 					}
 					businessQueryListView.onRefreshComplete();
 				}

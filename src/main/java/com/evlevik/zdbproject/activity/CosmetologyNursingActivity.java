@@ -162,8 +162,8 @@ public class CosmetologyNursingActivity extends Activity implements
 								public void onSuccess(Object response) {
 									CardProjectInfoResponse cardProjectInfoResponse = (CardProjectInfoResponse) response;
 									if (cardProjectInfoResponse.getData() != null) {
-										datas = cardProjectInfoResponse
-												.getData();
+										datas.addAll(cardProjectInfoResponse
+												.getData());
 										curPageSize = cardProjectInfoResponse
 												.getData().size();
 										adapter.notifyDataSetChanged();
@@ -187,6 +187,9 @@ public class CosmetologyNursingActivity extends Activity implements
 									if (status == 99) {
 										Toast.makeText(context, "没有数据",
 												Toast.LENGTH_SHORT).show();
+									}
+									if (curPage > 1) {
+										curPage--;
 									}
 									businessQueryListView.onRefreshComplete();
 

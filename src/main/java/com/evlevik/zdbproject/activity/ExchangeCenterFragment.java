@@ -139,7 +139,7 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 		}
 		ViewGroup parent = (ViewGroup) mRootView.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(mRootView);
 		}
 		setupViews();
 		return mRootView;
@@ -306,6 +306,7 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 						ExchangeCenterResponse response = (ExchangeCenterResponse) object;
 						load_img.setVisibility(View.GONE);
 						mActivity.checkStatus(response.getStatus(), null);
+						commodityTypeList.clear();
 						commodityTypeList.addAll(response.getData());
 						mCommodityTypeAdapter = new ExchangeCenterCommodityTypeAdapter(mActivity, commodityTypeList, typeInt);
 						comTypeListView.setAdapter(mCommodityTypeAdapter);
@@ -315,6 +316,7 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 						} else {
 							isRestaurant = false;
 						}
+						curPage = 1;
 						doItemCommodity(commodityTypeList.get(0).getId());
 					}
 
@@ -379,11 +381,16 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 					public void onFailure(int status) {
 						mPullToRefreshGridView.onRefreshComplete();
 						if (status == 99) {
-							productList.clear();
+							if (curPage == 1) {
+								productList.clear();
+							}
 							mProductInfoAdapter.setList(productList);
 							mPullToRefreshGridView.setAdapter(mProductInfoAdapter);
 						} else {
 							mActivity.checkStatus(status, null);
+						}
+						if (curPage > 1) {
+							curPage--;
 						}
 
 					}

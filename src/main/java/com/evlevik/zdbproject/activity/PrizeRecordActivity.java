@@ -164,10 +164,15 @@ public class PrizeRecordActivity extends BaseActivity {
 						@Override
 						public void onFailure(int status) {
 							checkStatus(status, null);
+							if (curPage > 1) {
+								curPage--;
+							}
 							lstPrizeRecord.onRefreshComplete();
 
 						}
 					});
+		} else {
+			lstPrizeRecord.onRefreshComplete();
 		}
 	}
 }

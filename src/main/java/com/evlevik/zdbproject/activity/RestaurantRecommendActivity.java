@@ -141,9 +141,9 @@ public class RestaurantRecommendActivity extends Activity implements
 					@Override
 					public void onSuccess(Object result) {
 						RestaurantRecommendResponse response = (RestaurantRecommendResponse) result;
-						if (response.getData() != null) {
+						if (response != null) {
 							if (response.getData() != null) {
-								datas = response.getData();
+								datas.addAll(response.getData());
 								curPageSize = response.getData().size();
 								adapter.notifyDataSetChanged();
 								adapter.setData(datas);
@@ -164,6 +164,9 @@ public class RestaurantRecommendActivity extends Activity implements
 						if (status == 99) {
 							Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT)
 									.show();
+						}
+						if (curPage > 1) {
+							curPage--;
 						}
 						businessQueryListView.onRefreshComplete();
 					}

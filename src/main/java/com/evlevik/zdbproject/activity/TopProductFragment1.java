@@ -56,7 +56,7 @@ public class TopProductFragment1 extends Fragment implements View.OnClickListene
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(view);
 		}
 		imglsit = new ArrayList<String>();
 		Bundle bundle = getArguments();  
@@ -65,6 +65,9 @@ public class TopProductFragment1 extends Fragment implements View.OnClickListene
 		index  =  bundle.getInt("index");
 		for (int i = 0; i < linareImg.length; i++) {
 			imglsit.add(linareImg[i]);
+		}
+		if (getUserVisibleHint()) {
+			setInitView();
 		}
 		return view;
     }
@@ -97,7 +100,7 @@ public class TopProductFragment1 extends Fragment implements View.OnClickListene
     
     @Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-        if(isVisibleToUser){
+        if(isVisibleToUser && view != null){
         setInitView();
         }
     super.setUserVisibleHint(isVisibleToUser);

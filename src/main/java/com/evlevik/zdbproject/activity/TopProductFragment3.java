@@ -97,10 +97,10 @@ public class TopProductFragment3 extends Fragment implements View.OnClickListene
 		}
 
 		// The kept view may still sit in a previous container; detaching it lets it be attached
-		// again. removeAllViews clears the whole container.
+		// again. The other children of that container stay.
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(view);
 		}
 		// Fresh list each call, in array order, so indices match linareImg.
 		imglsit=new ArrayList<String>();
@@ -114,12 +114,16 @@ public class TopProductFragment3 extends Fragment implements View.OnClickListene
 			imglsit.add(linareImg[i]);
 		}
 		Log.e("2222222222222222222", index+"");
+		if (getUserVisibleHint()) {
+			setInitView();
+		}
 			return view;
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-	    // Loading waits until the page is visible and repeats on every visible transition.
-	    if (isVisibleToUser) {
+	    // Loading waits until the page is visible and repeats on every visible transition; a page
+	    // already visible loads when its view is created.
+	    if (isVisibleToUser && view != null) {
 	    	setInitView();
 	    }
 	    super.setUserVisibleHint(isVisibleToUser);

@@ -95,10 +95,10 @@ public class TopProductFragment4 extends Fragment implements View.OnClickListene
 		}
 
 		// A view can belong to one parent only; detaching lets the kept view be returned again.
-		// Every child of the old container is removed.
+		// Only this view leaves the old container.
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(view);
 		}
 		// Rebuilt each call so list index i equals linareImg[i].
 		imglsit=new ArrayList<String>();
@@ -145,7 +145,7 @@ public class TopProductFragment4 extends Fragment implements View.OnClickListene
 		if ((linareImg.length - 1) != index) {
 			ImageLoader.getInstance().displayImage(HttpConfig.UrlPrefix + imglsit.get(4),
 					imageView2, options, animateFirstListener);
-			if ((linareImg.length - 1) == index) {
+			if (linareImg.length > 5) {
 				ImageLoader.getInstance().displayImage(  HttpConfig.UrlPrefix +imglsit.get(5),
 						imageView3, options, animateFirstListener);
 			}

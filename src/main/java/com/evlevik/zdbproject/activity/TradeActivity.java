@@ -99,6 +99,8 @@ public class TradeActivity extends Activity implements View.OnClickListener, Dro
 					status = "1";
 					break;
 				}
+				curPage = 1;
+				curPageSize = 0;
 				datas.clear();
 				adapter.notifyDataSetChanged();
 				doSearchTrade();
@@ -197,8 +199,13 @@ public class TradeActivity extends Activity implements View.OnClickListener, Dro
 								public void onFailure(int type) {
 									if (type == 99) {
 										showToast();
-										datas.clear();
-										adapter.notifyDataSetChanged();
+										if (curPage == 1) {
+											datas.clear();
+											adapter.notifyDataSetChanged();
+										}
+									}
+									if (curPage > 1) {
+										curPage--;
 									}
 										
 									lstTrade.onRefreshComplete();

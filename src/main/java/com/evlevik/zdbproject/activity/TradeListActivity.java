@@ -196,6 +196,8 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 				lstTrade.setVisibility(View.VISIBLE);
 				// Queries the amount total and the list with the currently shown start and end
 				// dates.
+				curPage = 1;
+				curPageSize = 0;
 				doTradePrice();
 				doSearchTrade();
 			}
@@ -227,6 +229,8 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 				// Clears rows of the previous status so the new results are not mixed in.
 				datas.clear();
 				adapter.notifyDataSetChanged();
+				curPage = 1;
+				curPageSize = 0;
 				doSearchTrade();
 			}
 		});
@@ -237,7 +241,6 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 
 		adapter.notifyDataSetChanged();
 
-		doSearchTrade();
 		// endLabels is assigned here and must be set before the refresh listener below can run.
 		initRefresh();
 		lstTrade.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -249,7 +252,7 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 				curPage = 1;
 				curPageSize = 0;
 				doSearchTrade();
-				endLabels.setReleaseLabel(getString(R.string.nomore));
+				endLabels.setReleaseLabel(getString(R.string.load3));
 			}
 
 			@Override
@@ -289,6 +292,8 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 		yearT = s.get(Calendar.YEAR);
 		monthT = s.get(Calendar.MONTH);
 		dateT = s.get(Calendar.DAY_OF_MONTH);
+
+		doSearchTrade();
 
 	}
 
@@ -387,10 +392,15 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 						public void onFailure(int status) {
 							// 99 表示没有数据
 							if (status == 99) {
-								trade_sum.setText("0 笔");
 								showToast();
-								datas.clear();
-								adapter.notifyDataSetChanged();
+								if (curPage == 1) {
+									trade_sum.setText("0 笔");
+									datas.clear();
+									adapter.notifyDataSetChanged();
+								}
+							}
+							if (curPage > 1) {
+								curPage--;
 							}
 							// Runs on every failure, not only on status 99, so the pull header
 							// never stays open.

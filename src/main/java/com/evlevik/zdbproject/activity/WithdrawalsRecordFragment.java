@@ -82,7 +82,7 @@ public class WithdrawalsRecordFragment extends Fragment implements
 				curPage = 1;
 				curPageSize = 0;
 				doSearchTrade(status);
-				endLabels.setReleaseLabel(getString(R.string.nomore));
+				endLabels.setReleaseLabel(getString(R.string.load3));
 			}
 
 			@Override
@@ -146,7 +146,6 @@ public class WithdrawalsRecordFragment extends Fragment implements
 							curPageSize = data.size();
 							datas.addAll(data);
 							adapter.notifyDataSetChanged();
-							lstTrade.setAdapter(adapter);
 							lstTrade.onRefreshComplete();
 						}
 
@@ -157,8 +156,13 @@ public class WithdrawalsRecordFragment extends Fragment implements
 							if (error == 99) {
 								Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT)
 										.show();
-								datas.clear();
-								adapter.notifyDataSetChanged();
+								if (curPage == 1) {
+									datas.clear();
+									adapter.notifyDataSetChanged();
+								}
+							}
+							if (curPage > 1) {
+								curPage--;
 							}
 
 						}
@@ -182,6 +186,8 @@ public class WithdrawalsRecordFragment extends Fragment implements
 		}
 		datas.clear();
 		adapter.notifyDataSetChanged();
+		curPage = 1;
+		curPageSize = 0;
 		doSearchTrade(status);
 	}
 
