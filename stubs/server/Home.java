@@ -1,5 +1,5 @@
 /*
- * Stand-in server (part): the endpoints of issue E (main screen, home and stores: J8-J10).
+ * Stand-in server (part): the endpoints of the main screen, home and stores.
  * Shops near a position (distance from the coordinates sent, nearest first) or by name, in pages;
  * whether a phone has unread pushed messages; the home page's ads (commodity ads joined with their
  * product, shop ads joined with their shop). The version check is Accounts.terminalVersion.

@@ -1,5 +1,5 @@
 /*
- * Stand-in server (part): the endpoints of issue N (merchant and agent tools: J34-J38).
+ * Stand-in server (part): the endpoints of the merchant and agent tools.
  * Merchant applications and recommendations (stored in restaurant with status "0", pending review),
  * recommendation records, agents and their referrer chain, shop authorizations, a store's trades,
  * withdrawals and orders.

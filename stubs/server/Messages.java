@@ -1,5 +1,5 @@
 /*
- * Stand-in server (part): the endpoints of issue L (messages, push, scan: J28-J30).
+ * Stand-in server (part): the endpoints of messages, push and scan.
  * Table pushs: the push messages of users {id, phone, pushContent, addtime, status "0" unread / "1" read};
  * listed newest first, marked read and deleted by their owner. (The scan and the chat call no endpoint here.)
  */

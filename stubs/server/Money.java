@@ -1,5 +1,5 @@
 /*
- * Stand-in server (part): the endpoints of issue G (recharge, withdraw, transfer, trades: J13-J16).
+ * Stand-in server (part): the endpoints of recharge, withdraw, transfer and trades.
  * Tables (seed: seed-money.json):
  *   rechargeablecard  recharge cards: cardNumber, money, status 0 unused / 1 used
  *   rechargeOrder     Alipay / WeChat / KuaiQian recharge orders: orderId, userId, account, type (-2/-3/-4),

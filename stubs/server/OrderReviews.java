@@ -1,5 +1,5 @@
 /*
- * Stand-in server (part): the endpoints of issue I (my orders and reviews: J20-J21).
+ * Stand-in server (part): the endpoints of my orders and reviews.
  * Tables: orders (as Ordering writes them: one record a dish line, the lines of one order share groupUUId; status
  * 0 unpaid, 1 paid, 2 void, 3 done), diningtableCall (a waiter called to a table: restaurantId, tableNum,
  * customerId, customerPhone, addtime), restaurantComment (a review of a shop for one paid order: restaurantId,

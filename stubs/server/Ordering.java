@@ -1,5 +1,5 @@
 /*
- * Stand-in server (part): the endpoints of issue H (restaurant ordering, paying, draw, prizes, gift, payment code, recommended dishes: J17-J19).
+ * Stand-in server (part): the endpoints of restaurant ordering, paying, draw, prizes, gift, payment code and recommended dishes.
  * Tables: greensType and greens (a shop's dish types and dishes/goods), diningtable (status 1 = taken),
  * discounts (满减 tiers), orders (one record a dish line; the lines of one order share groupUUId; status
  * 0 unpaid, 1 paid), trade (payments, fields as TradeResponse.Data plus payUserId, walletMoney, orderNo),

@@ -1,5 +1,5 @@
 /*
- * Stand-in server (part): the endpoints of issue K (exchange centre, products, catalogues, favourites: J24-J27).
+ * Stand-in server (part): the endpoints of the exchange centre, products, catalogues and favourites.
  * Tables: commodityType (exchange categories; type "0" scan-recharge goods, "1" coupon goods),
  * exchangeCommodity (a product shown in the exchange centre: goId = greens id, typeId = commodityType id),
  * shopAdvertisement (shop ads of a home category, type 1 kitchen / 2 beauty / 3 fitness),

@@ -1,5 +1,5 @@
 /*
- * Stand-in server (part): the endpoints of issue F (my tab and delivery addresses: J11-J12).
+ * Stand-in server (part): the endpoints of the my tab and delivery addresses.
  * Tables: address (delivery addresses of a customer, one of them the default), region (the
  * province / city / area tree the address pickers offer); agent (agent record of a customer,
  * referrer chain by phone), restaurant (shops, by the owner's shopPhone) and member (the avatar)

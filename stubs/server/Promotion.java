@@ -1,5 +1,5 @@
 /*
- * Stand-in server (part): the endpoints of issue M (members, rankings, invitations: J31-J33).
+ * Stand-in server (part): the endpoints of members, rankings and invitations.
  * Tables: member (shared; referrer chain by phone: father, grandfather, forefather), promotionClick
  * (a visit through someone's promotion link: promoterPhone, the visitor's niceName/icon), invite
  * (a phone number an agent invited). The rankings are counted here from the records each time:

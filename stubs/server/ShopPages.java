@@ -1,5 +1,5 @@
 /*
- * Stand-in server (part): the endpoints of issue J (shop photos, beauty and fitness shops: J22-J23).
+ * Stand-in server (part): the endpoints of shop photos and beauty and fitness shops.
  * Tables: restaurantPhoto (restaurantId, typeId = album category, img, name), restaurantStaff
  * (restaurantId, name, customerIcon, phone, position, experience, fansNum, remark), greens (the
  * card items -2, care items -3 and products -1 of a shop by typeId) and restaurant (shop details).

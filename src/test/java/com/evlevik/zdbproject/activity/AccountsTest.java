@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 import server.Store;
 
-/** J3-J7: register, forgotten password, login password, pay password, nickname. */
+/** Register, forgotten password, login password, pay password, nickname. */
 public class AccountsTest extends AppTest {
 
 	private static Activity myEntry(int id) {

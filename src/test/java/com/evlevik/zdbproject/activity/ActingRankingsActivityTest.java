@@ -23,7 +23,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J32: the sales, agent and merchant rankings, counted by the server from its records. */
+/** The sales, agent and merchant rankings, counted by the server from its records. */
 public class ActingRankingsActivityTest extends AppTest {
 
 	private MainActivity main;

@@ -34,7 +34,7 @@ import java.util.Scanner;
 
 import server.Store;
 
-/** J12: the address book, reached from the my tab; list, add with the pickers, edit, default, delete, select for an order. */
+/** The address book, reached from the my tab; list, add with the pickers, edit, default, delete, select for an order. */
 public class AddressMgrActivityTest extends AppTest {
 
 	private MainActivity main;

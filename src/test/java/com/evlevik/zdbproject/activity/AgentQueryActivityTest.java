@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J36: my agent info; recommend an agent; my agent recommendations; the agents under me by level. */
+/** My agent info; recommend an agent; my agent recommendations; the agents under me by level. */
 public class AgentQueryActivityTest extends ListScreens {
 
 	@Test

@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
 
 import server.Store;
 
-/** J34: apply as a merchant: the form, province/city/area pickers, a licence photo (gallery or camera, crop, upload), submit. */
+/** Apply as a merchant: the form, province/city/area pickers, a licence photo (gallery or camera, crop, upload), submit. */
 public class BusinessJoinActivityTest extends ListScreens {
 
 	@Test

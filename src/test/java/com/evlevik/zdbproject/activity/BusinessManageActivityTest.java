@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
 /**
- * J38: withdraw from my store, its withdrawal records, its trades by payment type and dates, its orders. The store list
- * is restaurant_searchByShopPhone's (issue F): each store screen gets the store's record as BusinessManageAdapter hands it on.
+ * Withdraw from my store, its withdrawal records, its trades by payment type and dates, its orders. The store list
+ * is restaurant_searchByShopPhone's: each store screen gets the store's record as BusinessManageAdapter hands it on.
  */
 public class BusinessManageActivityTest extends ListScreens {
 

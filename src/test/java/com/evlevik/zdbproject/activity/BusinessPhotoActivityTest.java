@@ -23,7 +23,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J22: a shop's photos by category (restaurantPhoto_search) in four tabs, and the full-screen browser. */
+/** A shop's photos by category (restaurantPhoto_search) in four tabs, and the full-screen browser. */
 public class BusinessPhotoActivityTest extends AppTest {
 
 	@Test
@@ -66,7 +66,7 @@ public class BusinessPhotoActivityTest extends AppTest {
 		return next();
 	}
 
-	/** The shop page as HomeFragment's list opens it (the list itself is issue E's restaurant_search). */
+	/** The shop page as HomeFragment's list opens it (the list itself is restaurant_search's). */
 	static Activity openShop(Activity from, String shopId, Class<? extends Activity> page, String type) {
 		Intent intent = new Intent(from, page);
 		intent.putExtra("restaurant", new Gson().fromJson(Store.find("restaurant", "id", shopId), RestaurantResponse.Data.class));

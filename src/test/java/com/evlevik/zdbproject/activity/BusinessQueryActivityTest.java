@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J37: shops I may authorize in a province, authorize one; my authorizations by province (picked in CityListActivity). */
+/** Shops I may authorize in a province, authorize one; my authorizations by province (picked in CityListActivity). */
 public class BusinessQueryActivityTest extends ListScreens {
 
 	@Test

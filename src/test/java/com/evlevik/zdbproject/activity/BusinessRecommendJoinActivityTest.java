@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J35: recommend a merchant; my recommendation records; the owners of the shops recommended at three levels. */
+/** Recommend a merchant; my recommendation records; the owners of the shops recommended at three levels. */
 public class BusinessRecommendJoinActivityTest extends ListScreens {
 
 	@Test
@@ -56,7 +56,7 @@ public class BusinessRecommendJoinActivityTest extends ListScreens {
 		click(join, R.id.submit_btn);
 		assertEquals("商家推荐入驻成功", ShadowToast.getTextOfLatestToast());
 
-		// the three rows show once restaurant_searchByShopPhone (issue F) has named the user a shopkeeper
+		// the three rows show once restaurant_searchByShopPhone has named the user a shopkeeper
 		click(main, R.id.highest_member_business_recommend);
 		Activity first = next();
 		assertEquals("一级招商分润", ((TextView) first.findViewById(R.id.distribute_name_text)).getText().toString());

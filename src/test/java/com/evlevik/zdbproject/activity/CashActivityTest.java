@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 import server.Store;
 
-/** J14: withdraw from the available balance; without a bound card, bind one first. */
+/** Withdraw from the available balance; without a bound card, bind one first. */
 public class CashActivityTest extends AppTest {
 
 	@Test

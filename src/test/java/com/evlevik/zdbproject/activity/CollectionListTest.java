@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import server.Store;
 
-/** J27: my favourite products and shops from the "my" tab: list, open one, delete one after confirming. */
+/** My favourite products and shops from the "my" tab: list, open one, delete one after confirming. */
 public class CollectionListTest extends AppTest {
 
 	@Test

@@ -39,7 +39,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J23: a beauty (type 30) or fitness (type 40) shop's page: info, staff, card / care items, products, navigate, call. */
+/** A beauty (type 30) or fitness (type 40) shop's page: info, staff, card / care items, products, navigate, call. */
 public class CosmetologyHomeActivityTest extends AppTest {
 
 	@Test

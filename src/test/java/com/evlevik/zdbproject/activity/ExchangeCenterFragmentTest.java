@@ -34,7 +34,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J24: the exchange centre tab (categories, products, paging, city, coupon goods), search by name, a home category's shop ads. */
+/** The exchange centre tab (categories, products, paging, city, coupon goods), search by name, a home category's shop ads. */
 public class ExchangeCenterFragmentTest extends AppTest {
 
 	@Test
@@ -128,7 +128,7 @@ public class ExchangeCenterFragmentTest extends AppTest {
 		tap(shops, 0);
 		ads.getChildAt(0).findViewById(R.id.home_advertisement1_iv).performClick();
 		Activity list = next();
-		// the catalogue itself comes from greens_searchAll (issue H)
+		// the catalogue itself comes from greens_searchAll
 		assertTrue(list instanceof ProductListActivity);
 		assertEquals(6, ((RestaurantResponse.Data) list.getIntent().getSerializableExtra("restaurant")).getId());
 	}

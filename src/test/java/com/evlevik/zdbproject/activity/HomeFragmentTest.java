@@ -39,7 +39,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J9: the home tab: shops near me or by name, paging, search, city picker, new-message mark, ads, opening a shop by its type. */
+/** The home tab: shops near me or by name, paging, search, city picker, new-message mark, ads, opening a shop by its type. */
 public class HomeFragmentTest extends AppTest {
 
 	@Test

@@ -14,7 +14,7 @@ import com.valvotia.utils.SharedPreferencesSave;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: log in with phone and password, or as a guest; empty fields and a wrong password are refused. */
+/** Log in with phone and password, or as a guest; empty fields and a wrong password are refused. */
 public class LoginActivityTest extends AppTest {
 
 	@Test

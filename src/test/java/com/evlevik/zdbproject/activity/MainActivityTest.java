@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
-/** J8: the main screen's tabs and title bars, the guest's login prompt, the version check, chat login and speech listener. */
+/** The main screen's tabs and title bars, the guest's login prompt, the version check, chat login and speech listener. */
 public class MainActivityTest extends AppTest {
 
 	@Test

@@ -32,7 +32,7 @@ import java.util.Scanner;
 
 import server.Store;
 
-/** J31: my level-1/2/3 members, promotion clicks and successful promotions, from the my tab. */
+/** My level-1/2/3 members, promotion clicks and successful promotions, from the my tab. */
 public class MembersListActivityTest extends AppTest {
 
 	/** Logs in, opens the my tab, unfolds a section and taps one of its rows: the list screen. */

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** J28: messages from the home message icon: system messages (read, paged, deleted) and chat conversations. */
+/** Messages from the home message icon: system messages (read, paged, deleted) and chat conversations. */
 public class MessageTypeFragmentActivityTest extends AppTest {
 
 	@Before

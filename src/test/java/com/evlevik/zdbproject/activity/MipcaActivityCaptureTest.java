@@ -40,7 +40,7 @@ import java.util.Collections;
 
 import server.Store;
 
-/** J30: the home scan button opens the scanner; a QR code in the camera's preview goes where handleDecode routes it. */
+/** The home scan button opens the scanner; a QR code in the camera's preview goes where handleDecode routes it. */
 public class MipcaActivityCaptureTest extends AppTest {
 	private ActivityController<MipcaActivityCapture> scanner;
 

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 
 import server.Store;
 
-/** J11: the my tab (profile, balances, member counts, agent rows, avatar upload, entries, log out) and AccountFragment. */
+/** The my tab (profile, balances, member counts, agent rows, avatar upload, entries, log out) and AccountFragment. */
 public class MyFragmentTest extends AppTest {
 
 	private MainActivity main;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J20: my orders (paged, pull to refresh), an order's details, paying an unpaid one, calling the waiter. */
+/** My orders (paged, pull to refresh), an order's details, paying an unpaid one, calling the waiter. */
 public class MyOrderListActivityTest extends AppTest {
 
 	private static final String DINE_IN = "b1001000000000000000000000001001";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J33: my invitation QR code, sharing the download link, inviting a phone number, the help page. */
+/** My invitation QR code, sharing the download link, inviting a phone number, the help page. */
 public class MyTwoDimensionalCodeActivityTest extends AppTest {
 
 	private MainActivity main;

@@ -36,7 +36,7 @@ import java.util.Map;
 import server.Store;
 
 /**
- * J17 order at a restaurant (menu, cart, seat or queue or address, remark, submit) and J18 pay the order or
+ * Ordering at a restaurant (menu, cart, seat or queue or address, remark, submit) and paying the order or
  * quick-pay the shop from the balance (coupons, pay password), Alipay unpaid, then the red-packet draw.
  */
 public class OrderModeActivityTest extends AppTest {

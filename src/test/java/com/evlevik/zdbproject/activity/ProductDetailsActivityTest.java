@@ -35,7 +35,7 @@ import com.google.gson.JsonObject;
 
 import server.Store;
 
-/** J26: a product's details, image strip and text, favourite it, comment on it, pick a standard and order it. */
+/** A product's details, image strip and text, favourite it, comment on it, pick a standard and order it. */
 public class ProductDetailsActivityTest extends AppTest {
 
 	@Test

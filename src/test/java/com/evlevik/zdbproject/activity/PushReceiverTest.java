@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** J29: a pushed notification is spoken aloud by the main screen (app's receiver -> OnSpeakListener -> speech). */
+/** A pushed notification is spoken aloud by the main screen (app's receiver -> OnSpeakListener -> speech). */
 public class PushReceiverTest extends AppTest {
 
 	@Test

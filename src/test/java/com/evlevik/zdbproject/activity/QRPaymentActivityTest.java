@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J19: my payment QR code and the gift at a seat (quick-pay shop 2), my prize records, a shop's recommended dishes. */
+/** My payment QR code and the gift at a seat (quick-pay shop 2), my prize records, a shop's recommended dishes. */
 public class QRPaymentActivityTest extends AppTest {
 
 	@Test

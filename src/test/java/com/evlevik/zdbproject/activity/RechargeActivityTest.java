@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J13: recharge by a card code, or by Alipay / WeChat / bank page (billing answers unpaid). */
+/** Recharge by a card code, or by Alipay / WeChat / bank page (billing answers unpaid). */
 public class RechargeActivityTest extends AppTest {
 
 	@Test
@@ -90,8 +90,7 @@ public class RechargeActivityTest extends AppTest {
 
 	/**
 	 * The account summary's "充值卡充值" entry, then the card code typed in. AccountFragment is hosted by no
-	 * screen yet (issue F); it goes where its onAttach expects it, in the main screen. (The scanner's card
-	 * branch cannot be reached: MipcaActivityCapture decodes it only inside the branch for codes with "@".)
+	 * screen; it goes where its onAttach expects it, in the main screen.
 	 */
 	static MainActivity accountSummary(MainActivity main) {
 		main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, new AccountFragment()).commitNow();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the stores tab: the stores screen with its three entries, and the stores fragment of the main screen. */
+/** The stores tab: the stores screen with its three entries, and the stores fragment of the main screen. */
 public class StoresActivityTest extends AppTest {
 
 	@Test

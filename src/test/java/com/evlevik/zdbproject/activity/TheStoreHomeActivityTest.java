@@ -24,7 +24,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** J25: a shop's home (its products from the store), a product of it, favourite it, pick a standard, to the order. */
+/** A shop's home (its products from the store), a product of it, favourite it, pick a standard, to the order. */
 public class TheStoreHomeActivityTest extends AppTest {
 
 	@SuppressWarnings("unchecked")
@@ -54,7 +54,7 @@ public class TheStoreHomeActivityTest extends AppTest {
 		((ViewGroup) standards.getAdapter().getView(0, null, standards).findViewById(R.id.fl_layout)).getChildAt(1).performClick();
 		click(standard, R.id.btnConfirm);
 		shadowOf(details).receiveResult(standard.getIntent(), shadowOf(standard).getResultCode(), shadowOf(standard).getResultIntent());
-		// the order screen; its discounts and the order itself are issue H's endpoints
+		// the order screen; its discounts and the order itself are the ordering endpoints' (stubs/server/Ordering)
 		Activity order = next();
 		assertEquals(MyOrderActivity.class, order.getClass());
 		assertEquals(4, order.getIntent().getIntExtra("orderType", 0));

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J16: my trades by type and withdrawals by status; commission orders and withdrawal records. */
+/** My trades by type and withdrawals by status; commission orders and withdrawal records. */
 public class TradeActivityTest extends AppTest {
 
 	@Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J15: transfer from my balance to another account with the pay password. */
+/** Transfer from my balance to another account with the pay password. */
 public class TransferAccountActivityTest extends AppTest {
 
 	@Test

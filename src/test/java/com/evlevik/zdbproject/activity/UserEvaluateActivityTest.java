@@ -43,7 +43,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J21: a shop's reviews with the average stars; writing one with stars and photos (album, camera, preview); its photos full screen. */
+/** A shop's reviews with the average stars; writing one with stars and photos (album, camera, preview); its photos full screen. */
 public class UserEvaluateActivityTest extends AppTest {
 
 	@Before

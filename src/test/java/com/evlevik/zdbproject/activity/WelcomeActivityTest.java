@@ -15,7 +15,7 @@ import com.valvotia.utils.SharedPreferencesSave;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: splash, the intro on the first run, then login; a saved login signs in silently. */
+/** Splash, the intro on the first run, then login; a saved login signs in silently. */
 public class WelcomeActivityTest extends AppTest {
 
 	@Test
