@@ -150,7 +150,7 @@ public class AgentRecommendDistributeActivity extends Activity implements View.O
 					}
 					else{
 						datas.clear();
-						Toast.makeText(context, "没有数据", 0).show();
+						Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
 						adapter.setData(datas);	
 						businessQueryListView.setAdapter(adapter);
 					}
@@ -160,7 +160,7 @@ public class AgentRecommendDistributeActivity extends Activity implements View.O
 					@Override
 					public void onFailure(int statusId) {
 						if(statusId == 99){
-							Toast.makeText(context, "没有数据", 0).show();
+							Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
 						}
 						if (curPage > 1) {
 							curPage--;

@@ -234,7 +234,7 @@ public class AgentRecommendJoinActivity extends BaseActivity {
 					public void onSuccess(Object object) {
 						Response mResponse = (Response) object;
 						if(mResponse.getStatus() == 0){
-							Toast.makeText(context, "授权成功", 0).show();
+							Toast.makeText(context, "授权成功", Toast.LENGTH_SHORT).show();
 							authorizePhone.setText("");
 							
 							finish();
@@ -259,14 +259,14 @@ public class AgentRecommendJoinActivity extends BaseActivity {
 			String authorizeLevelsStr = authorizeLevels.getText().toString();
 
 			if(authorizePhoneStr.equals("")){
-				Toast.makeText(context, "请输入授权手机号码", 0).show();
+				Toast.makeText(context, "请输入授权手机号码", Toast.LENGTH_SHORT).show();
 			}
 			else if(authorizePhoneStr.length() != 11){
-				Toast.makeText(context, "请输入11位授权手机号码", 0).show();
+				Toast.makeText(context, "请输入11位授权手机号码", Toast.LENGTH_SHORT).show();
 				
 			}
 			else if(authorizeLevelsStr.equals("")){
-				Toast.makeText(context, "请输入授权级别", 0).show();
+				Toast.makeText(context, "请输入授权级别", Toast.LENGTH_SHORT).show();
 			}
 			else{
 				mark = true;

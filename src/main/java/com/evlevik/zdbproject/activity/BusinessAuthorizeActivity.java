@@ -239,7 +239,7 @@ public class BusinessAuthorizeActivity extends BaseActivity {
 		if (authorizePhoneStr.equals("")) {
 			Toast.makeText(context, "请输入授权手机号码", Toast.LENGTH_SHORT).show();
 		} else if (authorizePhoneStr.length()!=11) {
-			Toast.makeText(context, "请输入11位授权手机号码", 0).show();
+			Toast.makeText(context, "请输入11位授权手机号码", Toast.LENGTH_SHORT).show();
 		}else if (authorizeLevelsStr.equals("")) {
 			Toast.makeText(context, "请输入授权级别", Toast.LENGTH_SHORT).show();
 		}else {

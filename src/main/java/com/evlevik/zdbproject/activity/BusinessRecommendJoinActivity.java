@@ -151,7 +151,7 @@ public class BusinessRecommendJoinActivity extends FragmentActivity implements V
 			break;
 		case R.id.business_city_text:
 			if(businessProvince.getText().toString().equals("")){
-				Toast.makeText(context, "请先选择省份", 0).show();
+				Toast.makeText(context, "请先选择省份", Toast.LENGTH_SHORT).show();
 			}else{
 				indexMark = 3;
 				cityList.clear();
@@ -171,10 +171,10 @@ public class BusinessRecommendJoinActivity extends FragmentActivity implements V
 			break;
 		case R.id.business_area_text:
 			if(businessProvince.getText().toString().equals("")){
-				Toast.makeText(context, "请先选择省份", 0).show();
+				Toast.makeText(context, "请先选择省份", Toast.LENGTH_SHORT).show();
 			}else{
 				if(businessCity.getText().toString().equals("")){
-					Toast.makeText(context, "请先选择市", 0).show();
+					Toast.makeText(context, "请先选择市", Toast.LENGTH_SHORT).show();
 				}else{
 					indexMark = 4;
 					for(int i=0; i<data.size(); i++){
@@ -239,7 +239,7 @@ public class BusinessRecommendJoinActivity extends FragmentActivity implements V
 						public void onSuccess(Object object) {
 							Response data = (Response) object;
 							if(data.getStatus() == 0){
-								Toast.makeText(context, "商家推荐入驻成功", 0).show();
+								Toast.makeText(context, "商家推荐入驻成功", Toast.LENGTH_SHORT).show();
 								finish();
 							}
 							BusinessRecommendJoinActivity.this.checkStatus(data.getStatus(), null);
@@ -307,27 +307,27 @@ public class BusinessRecommendJoinActivity extends FragmentActivity implements V
 		String businessPhoneNum = business_phone_num_text.getText().toString();
 
 		if (businessNameStr.equals("")) {
-			Toast.makeText(context, "请输入商家名称", 0).show();
+			Toast.makeText(context, "请输入商家名称", Toast.LENGTH_SHORT).show();
 		} else if (businessNameStr.length() > 20) {
-			Toast.makeText(context, "商家名称规定在20个字符内！", 0).show();
+			Toast.makeText(context, "商家名称规定在20个字符内！", Toast.LENGTH_SHORT).show();
 		} else if (businessTypeStr.equals("")) {
-			Toast.makeText(context, "请选择商家类型名称", 0).show();
+			Toast.makeText(context, "请选择商家类型名称", Toast.LENGTH_SHORT).show();
 		} else if (businessPeopleNameStr.equals("")) {
-			Toast.makeText(context, "请输入商家联系人", 0).show();
+			Toast.makeText(context, "请输入商家联系人", Toast.LENGTH_SHORT).show();
 		} else if (businessPhoneStr.equals("")) {
-			Toast.makeText(context, "请输入商家联系电话", 0).show();
+			Toast.makeText(context, "请输入商家联系电话", Toast.LENGTH_SHORT).show();
 		} else if (businessPhoneNum.equals("")) {
-			Toast.makeText(context, "请输入店主手机号", 0).show();
+			Toast.makeText(context, "请输入店主手机号", Toast.LENGTH_SHORT).show();
 		} else if (businessPhoneNum.length() != 11) {
-			Toast.makeText(context, "手机号码输入错误", 0).show();
+			Toast.makeText(context, "手机号码输入错误", Toast.LENGTH_SHORT).show();
 		} else if (businessProvinceStr.equals("")) {
-			Toast.makeText(context, "请输入商家所在省份", 0).show();
+			Toast.makeText(context, "请输入商家所在省份", Toast.LENGTH_SHORT).show();
 		} else if (businessCityStr.equals("")) {
-			Toast.makeText(context, "请输入商家所在市", 0).show();
+			Toast.makeText(context, "请输入商家所在市", Toast.LENGTH_SHORT).show();
 		} else if (businessAreaStr.equals("")) {
-			Toast.makeText(context, "请输入商家所在区", 0).show();
+			Toast.makeText(context, "请输入商家所在区", Toast.LENGTH_SHORT).show();
 		} else if (businessAddressStr.equals("")) {
-			Toast.makeText(context, "请输入商家的详细地址", 0).show();
+			Toast.makeText(context, "请输入商家的详细地址", Toast.LENGTH_SHORT).show();
 		} else {
 			isPass = true;
 		}

@@ -244,7 +244,7 @@ public class BusinessTradeActivity extends Activity implements
 	}
 
 	private void showToast() {
-		Toast.makeText(this, "没有数据", 0).show();
+		Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
 	}
 
 	private void initRefresh() {

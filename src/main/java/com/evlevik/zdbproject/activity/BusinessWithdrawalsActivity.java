@@ -138,25 +138,25 @@ public class BusinessWithdrawalsActivity extends BaseActivity {
 
 		if (spAccountType.getSelectedItem().toString().equals("账户提现")) {
 			if ("0".equals(info.getAccountbalance())) {
-				Toast.makeText(this, "提现余额不足", 0).show();
+				Toast.makeText(this, "提现余额不足", Toast.LENGTH_SHORT).show();
 			} else if (Float.parseFloat(info.getAccountbalance()) < 10) {
-				Toast.makeText(this, "提现余额不足", 0).show();
+				Toast.makeText(this, "提现余额不足", Toast.LENGTH_SHORT).show();
 			} else if (amount <= 0) {
-				Toast.makeText(this, "请输入正确的提现金额", 0).show();
+				Toast.makeText(this, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
 			} else {
 				flag = true;
 			}
 		} else {
 			if (amount <= 0) {
-				Toast.makeText(this, "请输入正确的提现金额", 0).show();
+				Toast.makeText(this, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
 			} else if (amount > Double.parseDouble(info
 					.getWalletBalance())) {
-				Toast.makeText(this, "现金劵余额不足", 0).show();
+				Toast.makeText(this, "现金劵余额不足", Toast.LENGTH_SHORT).show();
 			} else {
 				if (Double.parseDouble(info.getWalletBalance()) >= 10) {
 					flag = true;
 				} else {
-					Toast.makeText(this, "现金劵余额不足", 0).show();
+					Toast.makeText(this, "现金劵余额不足", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
