@@ -89,11 +89,11 @@ public class BusinessQueryActivity extends BaseActivity {
 		txtRight.setVisibility(View.VISIBLE);
 		// An empty saved city falls back to a default label. The label's text is sent as
 		// vo.province, so it decides what the query returns.
-		if ("".equals((String) SharedPreferencesUtils.get(
+		if ("".equals(SharedPreferencesUtils.get(
 				"city_name", context))) {
 			txtRight.setText("广东");
 		} else {
-			txtRight.setText((String) SharedPreferencesUtils.get(
+			txtRight.setText(SharedPreferencesUtils.get(
 					"city_name", context));
 		}
 

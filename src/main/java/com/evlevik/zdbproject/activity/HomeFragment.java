@@ -1394,7 +1394,7 @@ public class HomeFragment extends BaseFragment implements
 			// SelectCityActivity applies from the next search. Coordinates become strings via +
 			// "", e.g. 22.5 gives "22.5".
 			parameter.put("vo.city",
-					(String) SharedPreferencesUtils.get("cityName", context));
+					SharedPreferencesUtils.get("cityName", context));
 			parameter.put("vo.latitude", HttpConfig.latitude + "");
 			parameter.put("vo.longitude", HttpConfig.longitude + "");
 			parameter.put("page", String.valueOf(page));
@@ -1487,7 +1487,7 @@ public class HomeFragment extends BaseFragment implements
 			parameter.put("token", user.getToken());
 			parameter.put("vo.type", "");
 			parameter.put("vo.city",
-					(String) SharedPreferencesUtils.get("cityName", context));
+					SharedPreferencesUtils.get("cityName", context));
 			parameter.put("vo.name", key);
 			parameter.put("page", String.valueOf(page));
 			// 20 is also the full-page size hasPage checks for.

@@ -156,7 +156,7 @@ public class PayActivity extends BaseActivity {
 		
 		edtPayAmount = (EditText) findViewById(R.id.edtPayAmount);
 		txtDiscount = (TextView) findViewById(R.id.txtDiscount);
-		if (Double.valueOf(mTotalPrice) > 0) {
+		if (mTotalPrice > 0) {
 			if (isShortcutPay) {
 				edtPayAmount.setText(new DecimalFormat("0.00").format(mTotalPrice - mDiscountPrice));
 			} else {

@@ -104,7 +104,7 @@ public class ExchangeCenterProductInfoAdapter extends BaseAdapter {
                     .findViewById(R.id.product_name);
             holder.productPrice = (TextView) convertView
                     .findViewById(R.id.product_price);
-            convertView.setTag((GridHolder) holder);
+            convertView.setTag(holder);
         } else {
             holder = (GridHolder) convertView.getTag();
         }

@@ -58,7 +58,7 @@ public class IamgeViewAdapter extends BaseAdapter {
             holder = new GridHolder();
             holder.zhongtou_info_img = (ImageView) convertView
                     .findViewById(R.id.zt_info_img);
-            convertView.setTag((GridHolder) holder);
+            convertView.setTag(holder);
         } else {
             holder = (GridHolder) convertView.getTag();
         }

@@ -33,7 +33,6 @@ public class TopTabAdapter extends FragmentPagerAdapter{
 		if (position == 0) {
 			fragment = new TabFristPageFragment();
 		}else if (position == 1) {
-			List<Map<String, String>> topTabData = this.topTabData;
 			fragment = new TabSecondPageFragment();
 		}
 		return fragment;

@@ -300,7 +300,7 @@ public class WaitingProgress {
 		final ProgressDialog pdialog = getProgsDialog();
 		pdialog.ShowWaitingDialog(context);
 		//获取到当前的值
-		String value = (String) SharedPreferencesUtils.get(url, context);
+		String value = SharedPreferencesUtils.get(url, context);
 		// Cached data is delivered synchronously, before the network request is sent. The callback
 		// then fires again when the request finishes.
 		if(value!=null){
