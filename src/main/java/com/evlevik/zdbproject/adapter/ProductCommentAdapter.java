@@ -224,9 +224,8 @@ public class ProductCommentAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, AlbumImageActivity.class);
                 intent.putStringArrayListExtra("imgList", rowImgList);
                 intent.putExtra("commentInfo", commentInfo);
-                // The index of the tapped thumbnail within imgList, counting only the filled
-                // slots before it. Each handler below passes the index for its own slot.
-                intent.putExtra("position", packedIndex(commentInfo, 0));
+                // Index of the tapped photo in this row's list; the first photo view is always 0.
+                intent.putExtra("position", 0);
                 mContext.startActivity(intent);
             }
         });
@@ -239,7 +238,7 @@ public class ProductCommentAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, AlbumImageActivity.class);
                 intent.putStringArrayListExtra("imgList", rowImgList);
                 intent.putExtra("commentInfo", commentInfo);
-                intent.putExtra("position", packedIndex(commentInfo, 1));
+                intent.putExtra("position", rowImgList.indexOf(commentInfo.getImg2()));
                 mContext.startActivity(intent);
             }
         });
@@ -251,7 +250,7 @@ public class ProductCommentAdapter extends BaseAdapter {
                 CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
                 Intent intent = new Intent(mContext, AlbumImageActivity.class);
                 intent.putStringArrayListExtra("imgList", rowImgList);
-                intent.putExtra("position", packedIndex(commentInfo, 2));
+                intent.putExtra("position", rowImgList.indexOf(commentInfo.getImg3()));
                 intent.putExtra("commentInfo", commentInfo);
                 mContext.startActivity(intent);
             }
@@ -264,7 +263,7 @@ public class ProductCommentAdapter extends BaseAdapter {
                 CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
                 Intent intent = new Intent(mContext, AlbumImageActivity.class);
                 intent.putStringArrayListExtra("imgList", rowImgList);
-                intent.putExtra("position", packedIndex(commentInfo, 3));
+                intent.putExtra("position", rowImgList.indexOf(commentInfo.getImg4()));
                 intent.putExtra("commentInfo", commentInfo);
                 mContext.startActivity(intent);
             }
@@ -277,24 +276,13 @@ public class ProductCommentAdapter extends BaseAdapter {
                 CommentListResponse.CommentData commentInfo = commentList.get(v.getId());
                 Intent intent = new Intent(mContext, AlbumImageActivity.class);
                 intent.putStringArrayListExtra("imgList", rowImgList);
-                intent.putExtra("position", packedIndex(commentInfo, 4));
+                intent.putExtra("position", rowImgList.indexOf(commentInfo.getImg5()));
                 intent.putExtra("commentInfo", commentInfo);
                 mContext.startActivity(intent);
             }
         });
 
         return convertView;
-    }
-
-    private static int packedIndex(CommentListResponse.CommentData info, int slot) {
-        String[] imgs = {info.getImg1(), info.getImg2(), info.getImg3(), info.getImg4(), info.getImg5()};
-        int index = 0;
-        for (int i = 0; i < slot; i++) {
-            if (!imgs[i].equals("")) {
-                index++;
-            }
-        }
-        return index;
     }
 
     /**
