@@ -66,7 +66,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
 			WaitingProgress
 					.getWaitProgree(mActivity)
-					.waitDialog("http://service.example/zdbWS/json/zdb/account_getByCustomerId.ws",
+					.waitDialog("https://service.example/zdbWS/json/zdb/account_getByCustomerId.ws",
 							parameter,
 							AccountInfoResponse.class,
 							new WaitingProgress.requestCallback() {

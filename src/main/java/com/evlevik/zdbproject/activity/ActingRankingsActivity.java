@@ -65,7 +65,7 @@ public class ActingRankingsActivity extends Activity implements XListView.IXList
 			WaitingProgress
 					.getWaitProgree(this)
 					.getAdvertisemenImage(
-							"http://service.example/zdbWS/json/zdb/member_searchRanklist.ws",
+							"https://service.example/zdbWS/json/zdb/member_searchRanklist.ws",
 							parameter,
 							PersonalCenterMemberResponse.class,
 							new WaitingProgress.requestCallback() {

@@ -111,7 +111,7 @@ public class AddressMgrActivity extends BaseActivity {
     		parameter.put("user", user.getPhone());
     		parameter.put("token", user.getToken());
     		
-    		WaitingProgress.getWaitProgree(this).waitDialog("http://www.shop.example/zdbWS/json/zdb/address_search.ws", parameter, AddressResponse.class, new WaitingProgress.requestCallback() {
+    		WaitingProgress.getWaitProgree(this).waitDialog("https://www.shop.example/zdbWS/json/zdb/address_search.ws", parameter, AddressResponse.class, new WaitingProgress.requestCallback() {
     			@Override
     			public void onSuccess(Object object) {
     				AddressResponse addressResponse = (AddressResponse) object;
@@ -156,7 +156,7 @@ public class AddressMgrActivity extends BaseActivity {
 			parameter.put("user", user.getPhone());
 			parameter.put("token", user.getToken());
 
-			WaitingProgress.getWaitProgree(this).waitDialog("http://www.shop.example/zdbWS/json/zdb/address_getAddress.ws", parameter, CityListResponse.class, new WaitingProgress.requestCallback() {
+			WaitingProgress.getWaitProgree(this).waitDialog("https://www.shop.example/zdbWS/json/zdb/address_getAddress.ws", parameter, CityListResponse.class, new WaitingProgress.requestCallback() {
 				@Override
 				public void onSuccess(Object object) {
 					CityListResponse mCityListResponse =(CityListResponse) object;
@@ -382,7 +382,7 @@ public class AddressMgrActivity extends BaseActivity {
 			parameter.put("user", user.getPhone());
 			parameter.put("token", user.getToken());
 
-			WaitingProgress.getWaitProgree(this).nowaitDialog("http://www.shop.example/zdbWS/json/zdb/address_update.ws", parameter, Response.class,
+			WaitingProgress.getWaitProgree(this).nowaitDialog("https://www.shop.example/zdbWS/json/zdb/address_update.ws", parameter, Response.class,
 					new WaitingProgress.requestCallback() {
 						@Override
 						public void onSuccess(Object object) {
@@ -423,7 +423,7 @@ public class AddressMgrActivity extends BaseActivity {
             parameter.put("user", user.getPhone());
             parameter.put("token", user.getToken());
 
-            WaitingProgress.getWaitProgree(this).waitDialog("http://www.shop.example/zdbWS/json/zdb/address_add.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
+            WaitingProgress.getWaitProgree(this).waitDialog("https://www.shop.example/zdbWS/json/zdb/address_add.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     Response response = (Response) object;
@@ -560,7 +560,7 @@ public class AddressMgrActivity extends BaseActivity {
 					        		parameter.put("user", user.getPhone());
 					        		parameter.put("token", user.getToken());
 					        		
-					        		WaitingProgress.getWaitProgree(AddressMgrActivity.this).waitDialog("http://www.shop.example/zdbWS/json/zdb/address_delete.ws", parameter,
+					        		WaitingProgress.getWaitProgree(AddressMgrActivity.this).waitDialog("https://www.shop.example/zdbWS/json/zdb/address_delete.ws", parameter,
 											Response.class, new WaitingProgress.requestCallback() {
 					
 					        			@Override

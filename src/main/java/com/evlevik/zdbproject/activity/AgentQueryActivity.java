@@ -40,7 +40,7 @@ public class AgentQueryActivity extends BaseActivity {
             WaitingProgress
                     .getWaitProgree(AgentQueryActivity.this)
                     .waitDialog(
-                    		"http://www.service.example/zdbWS/json/zdb/agent_get.ws", parameter, AgentResponse.class,
+                    		"https://www.service.example/zdbWS/json/zdb/agent_get.ws", parameter, AgentResponse.class,
                             new WaitingProgress.requestCallback() {
                                 @Override
                                 public void onSuccess(Object object) {

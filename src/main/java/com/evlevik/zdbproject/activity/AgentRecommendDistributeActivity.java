@@ -133,7 +133,7 @@ public class AgentRecommendDistributeActivity extends Activity implements View.O
 			param.put("vo.customerPhone", user.getPhone());
 			
 			
-			WaitingProgress.getWaitProgree(AgentRecommendDistributeActivity.this).waitDialog("http://www.service.example/zdbWS/json/zdb/distributionAgent_search.ws", param, BusinessDistributeResponse.class, new WaitingProgress.requestCallback() {
+			WaitingProgress.getWaitProgree(AgentRecommendDistributeActivity.this).waitDialog("https://www.service.example/zdbWS/json/zdb/distributionAgent_search.ws", param, BusinessDistributeResponse.class, new WaitingProgress.requestCallback() {
 				
 				@Override
 				public void onSuccess(Object object) {

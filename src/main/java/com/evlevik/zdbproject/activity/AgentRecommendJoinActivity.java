@@ -228,7 +228,7 @@ public class AgentRecommendJoinActivity extends BaseActivity {
 				param.put("vo.city", authorizeCityText.getText().toString());
 				param.put("vo.area", authorizeArea.getText().toString());
 			
-				WaitingProgress.getWaitProgree(context).waitDialog("http://www.service.example/zdbWS/json/zdb/restaurantAuth_addByReferrer.ws", param, Response.class, new WaitingProgress.requestCallback() {
+				WaitingProgress.getWaitProgree(context).waitDialog("https://www.service.example/zdbWS/json/zdb/restaurantAuth_addByReferrer.ws", param, Response.class, new WaitingProgress.requestCallback() {
 					
 					@Override
 					public void onSuccess(Object object) {

@@ -97,7 +97,7 @@ public class AgentRecommendListActivity extends BaseActivity {
             parameter.put("user", phoneUser.getPhone());
             parameter.put("token", phoneUser.getToken());
             parameter.put("vo.customerPhone", phoneUser.getPhone());
-            WaitingProgress.getWaitProgree(this).waitDialog("http://www.shop-service.example/zdbWS/json/zdb/distributionAgentRecord_search.ws", parameter, AgentRecommendListResponse.class, new WaitingProgress.requestCallback() {
+            WaitingProgress.getWaitProgree(this).waitDialog("https://www.shop-service.example/zdbWS/json/zdb/distributionAgentRecord_search.ws", parameter, AgentRecommendListResponse.class, new WaitingProgress.requestCallback() {
 
                 @Override
                 public void onSuccess(Object object) {

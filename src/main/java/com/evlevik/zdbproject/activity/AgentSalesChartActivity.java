@@ -64,7 +64,7 @@ public class AgentSalesChartActivity extends Activity implements XListView.IXLis
             HashMap<String, String> body = new HashMap<String, String>();
             body.put("user", user_2.getPhone());
             body.put("token", user_2.getToken());
-            WaitingProgress.getWaitProgree(AgentSalesChartActivity.this).getAdvertisemenImage("http://www.shop-service.example/zdbWS/json/zdb/distributionAgent_searchRanklist.ws", body, BusinessSalesChartsResponse.class, new WaitingProgress.requestCallback() {
+            WaitingProgress.getWaitProgree(AgentSalesChartActivity.this).getAdvertisemenImage("https://www.shop-service.example/zdbWS/json/zdb/distributionAgent_searchRanklist.ws", body, BusinessSalesChartsResponse.class, new WaitingProgress.requestCallback() {
                 @Override   
                 public void onSuccess(Object object) {
                     listData.clear();

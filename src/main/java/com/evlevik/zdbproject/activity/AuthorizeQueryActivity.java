@@ -134,7 +134,7 @@ public class AuthorizeQueryActivity extends BaseActivity
 	{
 			LoginResponse.User loginUser = getApp().getUser_2();
 			if(loginUser!=null){
-				String url="http://www.service.example/zdbWS/json/zdb/restaurantAuth_search.ws";
+				String url="https://www.service.example/zdbWS/json/zdb/restaurantAuth_search.ws";
 				HashMap<String, String> parameter=new HashMap<String, String>();
 				parameter.put("page", curPage+"");
 				parameter.put("pageSize", 20+"");

@@ -116,7 +116,7 @@ public class BindBankcardActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btnGetCode:
-			String url = "http://www.api-host.example/zdbWS/json/sMSAuthCode.ws";
+			String url = "https://www.api-host.example/zdbWS/json/sMSAuthCode.ws";
 			LoginResponse.User user = getApp().getUser_2();
 			HashMap<String, String> parameter = new HashMap<String, String>();
 
@@ -196,7 +196,7 @@ public class BindBankcardActivity extends BaseActivity {
 	}
 	
 	private void doGetAccountInfo() {
-		String url = "http://www.api-host.example/zdbWS/json/zdb/account_getByCustomerId.ws";
+		String url = "https://www.api-host.example/zdbWS/json/zdb/account_getByCustomerId.ws";
 		LoginResponse.User user = getApp().getUser_2();
 		if(user != null) {
 			HashMap<String, String> parameter = new HashMap<String, String>();
@@ -242,7 +242,7 @@ public class BindBankcardActivity extends BaseActivity {
 	}
 	
 	private void doBandBank() {
-		String url = "http://www.api-host.example/zdbWS/json/zdb/account_bindBankCard.ws";
+		String url = "https://www.api-host.example/zdbWS/json/zdb/account_bindBankCard.ws";
 		LoginResponse.User user = getApp().getUser_2();
 		if(user != null) {
 			HashMap<String, String> parameter = new HashMap<String, String>();

@@ -208,7 +208,7 @@ public class BusinessAuthorizeActivity extends BaseActivity {
 				parameter.put("vo.handlerPhone","");
 			}
 			WaitingProgress.getWaitProgree(this).waitDialog(
-					"http://www.appserver.example/zdbWS/json/zdb/restaurantAuth_add.ws", parameter, Response.class,
+					"https://www.appserver.example/zdbWS/json/zdb/restaurantAuth_add.ws", parameter, Response.class,
 					new WaitingProgress.requestCallback() {
 
 						@Override

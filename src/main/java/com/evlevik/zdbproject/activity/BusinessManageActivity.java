@@ -102,7 +102,7 @@ public class BusinessManageActivity extends BaseActivity {
 		params.put("vo.shopPhone", user.getPhone());
 		params.put("page", String.valueOf(curPage));
 		params.put("pageSize", "20");
-		WaitingProgress.getWaitProgree(BusinessManageActivity.this).getAdvertisemenImage("http://www.shop-service.example/zdbWS/json/zdb/restaurant_searchByShopPhone.ws", params, BusinessManagementResponse.class, new WaitingProgress.requestCallback() {
+		WaitingProgress.getWaitProgree(BusinessManageActivity.this).getAdvertisemenImage("https://www.shop-service.example/zdbWS/json/zdb/restaurant_searchByShopPhone.ws", params, BusinessManagementResponse.class, new WaitingProgress.requestCallback() {
 			@Override
 			public void onSuccess(Object object) {
 				lstMyOrder.onRefreshComplete();

@@ -210,7 +210,7 @@ public class BusinessOrderListActivity extends Activity implements
 		params.put("pageSize", "20");
 		
 		WaitingProgress.getWaitProgree(BusinessOrderListActivity.this).
-		waitDialog("http://www.shop-service.example/zdbWS/json/zdb/orders_searchByRestaurant.ws", params, TradeResponse.class,
+		waitDialog("https://www.shop-service.example/zdbWS/json/zdb/orders_searchByRestaurant.ws", params, TradeResponse.class,
 				new WaitingProgress.requestCallback() {
 
 					@Override

@@ -232,7 +232,7 @@ public class BusinessRecommendJoinActivity extends FragmentActivity implements V
 			parameter.put("vo.referrerPhone",user.getPhone());
 			parameter.put("vo.assistantEmail",businessEmail.getText().toString());
 			WaitingProgress.getWaitProgree(this).waitDialog(
-					"http://www.service.example/zdbWS/json/zdb/restaurant_addByReferrer.ws", parameter,
+					"https://www.service.example/zdbWS/json/zdb/restaurant_addByReferrer.ws", parameter,
 					Response.class, new WaitingProgress.requestCallback() {
 	
 						@Override

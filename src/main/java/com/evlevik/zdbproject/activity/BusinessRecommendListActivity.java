@@ -125,7 +125,7 @@ public class BusinessRecommendListActivity extends BaseActivity {
 			parameter.put("vo.customerPhone",user.getPhone());
 
 			WaitingProgress.getWaitProgree(this).waitDialog(
-					"http://www.service.example/zdbWS/json/zdb/distributionShopRecord_search.ws",
+					"https://www.service.example/zdbWS/json/zdb/distributionShopRecord_search.ws",
 					parameter,
 					BusinessRecommendListResponse.class,
 					new WaitingProgress.requestCallback() {

@@ -59,7 +59,7 @@ public class BusinessSalesChartActivity extends Activity implements
 			WaitingProgress
 					.getWaitProgree(this)
 					.getAdvertisemenImage(
-							"http://www.shop-service.example/zdbWS/json/zdb/distributionShop_searchRanklist.ws",
+							"https://www.shop-service.example/zdbWS/json/zdb/distributionShop_searchRanklist.ws",
 							parameter, BusinessSalesChartsResponse.class,
 							new WaitingProgress.requestCallback() {
 

@@ -212,7 +212,7 @@ public class BusinessTradeActivity extends Activity implements
 			WaitingProgress
 					.getWaitProgree(this)
 					.waitDialog(
-							"http://www.shop-service.example/zdbWS/json/zdb/trade_searchRWithDraw.ws",
+							"https://www.shop-service.example/zdbWS/json/zdb/trade_searchRWithDraw.ws",
 							parameter, TradeResponse.class,
 							new WaitingProgress.requestCallback() {
 

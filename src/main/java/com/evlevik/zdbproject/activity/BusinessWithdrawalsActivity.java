@@ -68,7 +68,7 @@ public class BusinessWithdrawalsActivity extends BaseActivity {
 			WaitingProgress
 					.getWaitProgree(this)
 					.waitDialog(
-							"http://www.shop-service.example/zdbWS/json/zdb/account_getByCustomerId.ws",
+							"https://www.shop-service.example/zdbWS/json/zdb/account_getByCustomerId.ws",
 							parameter, AccountInfoResponse.class,
 							new WaitingProgress.requestCallback() {
 
@@ -194,7 +194,7 @@ public class BusinessWithdrawalsActivity extends BaseActivity {
 			WaitingProgress
 					.getWaitProgree(this)
 					.waitDialog(
-							"http://www.shop-service.example/zdbWS/json/zdb/trade_addRWithDraw.ws",
+							"https://www.shop-service.example/zdbWS/json/zdb/trade_addRWithDraw.ws",
 							parameter, Response.class, new WaitingProgress.requestCallback() {
 
 								@Override

@@ -87,7 +87,7 @@ public class CashActivity extends BaseActivity {
 		parameter.put("vo.type", "1");
 		
 		WaitingProgress.getWaitProgree(this).waitDialog(
-				"http://www.shop.example/zdbWS/json/zdb/trade_addWithDrawTrade.ws", parameter,
+				"https://www.shop.example/zdbWS/json/zdb/trade_addWithDrawTrade.ws", parameter,
 				Response.class,
 				new WaitingProgress.requestCallback() {
 					

@@ -98,7 +98,7 @@ public class CommodityCollectionListActivity extends BaseActivity implements
 		WaitingProgress
 				.getWaitProgree(this)
 				.waitDialog(
-						"http://www.shop.example/zdbWS/json/zdb/commodityFavorite_search.ws",
+						"https://www.shop.example/zdbWS/json/zdb/commodityFavorite_search.ws",
 						parameter,
 						CommodityCollectionListResponse.class,
 						new WaitingProgress.requestCallback() {
@@ -145,7 +145,7 @@ public class CommodityCollectionListActivity extends BaseActivity implements
 		parameter.put("vo.id", id);
 
 		WaitingProgress.getWaitProgree(this).waitDialog(
-				"http://www.shop.example/zdbWS/json/zdb/commodityFavorite_delete.ws", parameter,
+				"https://www.shop.example/zdbWS/json/zdb/commodityFavorite_delete.ws", parameter,
 				Response.class, new WaitingProgress.requestCallback() {
 
 					@Override
@@ -192,7 +192,7 @@ public class CommodityCollectionListActivity extends BaseActivity implements
 		parameter.put("vo.id", id);
 
 		WaitingProgress.getWaitProgree(this).waitDialog(
-				"http://www.shop.example/zdbWS/json/zdb/greens_detail.ws", parameter,
+				"https://www.shop.example/zdbWS/json/zdb/greens_detail.ws", parameter,
 				ProductDetailResponse.class,
 				new WaitingProgress.requestCallback() {
 

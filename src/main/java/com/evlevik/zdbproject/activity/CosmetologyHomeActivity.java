@@ -278,7 +278,7 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 			WaitingProgress
 					.getWaitProgree(context)
 					.waitDialog(
-							"http://www.service.example/zdbWS/json/zdb/restaurantStaff_search.ws",
+							"https://www.service.example/zdbWS/json/zdb/restaurantStaff_search.ws",
 							httpparameter,
 							CosmetologyEmployeeInfoResponse.class,
 							new WaitingProgress.requestCallback() {
@@ -339,7 +339,7 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 			WaitingProgress
 					.getWaitProgree(context)
 					.waitDialog(
-							"http://www.service.example/zdbWS/json/zdb/restaurant_detail.ws",
+							"https://www.service.example/zdbWS/json/zdb/restaurant_detail.ws",
 							httpparameter,
 							BusinessInfoResponse.class,
 							new WaitingProgress.requestCallback() {
@@ -427,7 +427,7 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 			WaitingProgress
 					.getWaitProgree(context)
 					.waitDialog(
-							"http://www.service.example/zdbWS/json/zdb/restaurantRecommend_search.ws",
+							"https://www.service.example/zdbWS/json/zdb/restaurantRecommend_search.ws",
 							httpparameter,
 							RestaurantRecommendResponse.class,
 							new WaitingProgress.requestCallback() {
@@ -714,7 +714,7 @@ public class CosmetologyHomeActivity extends FragmentActivity implements
 			WaitingProgress
 					.getWaitProgree(context)
 					.waitDialog(
-							"http://www.service.example/zdbWS/json/zdb/restaurantPhoto_search.ws",
+							"https://www.service.example/zdbWS/json/zdb/restaurantPhoto_search.ws",
 							httpparameter,
 							BusinessPhotoResponse.class,
 							new WaitingProgress.requestCallback() {

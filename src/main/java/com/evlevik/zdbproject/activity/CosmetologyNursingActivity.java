@@ -154,7 +154,7 @@ public class CosmetologyNursingActivity extends Activity implements
 			WaitingProgress
 					.getWaitProgree(this)
 					.waitDialog(
-							"http://shop.example/zdbWS/json/zdb/greens_searchByType.ws",
+							"https://shop.example/zdbWS/json/zdb/greens_searchByType.ws",
 							parameter, CardProjectInfoResponse.class,
 							new WaitingProgress.requestCallback() {
 

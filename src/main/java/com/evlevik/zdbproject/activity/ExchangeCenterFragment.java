@@ -299,7 +299,7 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 		parameter.put("token", token);
 		parameter.put("vo.type", typeStatus);
 		WaitingProgress.getWaitProgree(mActivity).waitDialog(
-				"http://www.shop.example/zdbWS/json/zdb/commodityType_searchByExchange.ws", parameter,
+				"https://www.shop.example/zdbWS/json/zdb/commodityType_searchByExchange.ws", parameter,
 				ExchangeCenterResponse.class, new WaitingProgress.requestCallback() {
 					@Override
 					public void onSuccess(Object object) {
@@ -352,11 +352,11 @@ public class ExchangeCenterFragment extends BaseFragment implements OnItemClickL
 		if ("1".equals(typeStatus)) {
 			parameter.put("shop.longitude", HttpConfig.longitude + "");
 			parameter.put("shop.latitude", HttpConfig.latitude + "");
-			url = "http://www.shop.example/zdbWS/json/zdb/commodityAdvertisement_searchByExchangeShop.ws";
+			url = "https://www.shop.example/zdbWS/json/zdb/commodityAdvertisement_searchByExchangeShop.ws";
 		} else {
 			parameter.put("shop.longitude", "");
 			parameter.put("shop.latitude", "");
-			url = "http://www.shop.example/zdbWS/json/zdb/commodityAdvertisement_searchByExchange.ws";
+			url = "https://www.shop.example/zdbWS/json/zdb/commodityAdvertisement_searchByExchange.ws";
 		}
 		WaitingProgress.getWaitProgree(mActivity).waitDialog(url, parameter, ProductInfoResponse.class,
 				new WaitingProgress.requestCallback() {

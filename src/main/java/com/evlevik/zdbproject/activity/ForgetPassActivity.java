@@ -145,7 +145,7 @@ public class ForgetPassActivity extends BaseActivity {
 			parameter.put("phone", edtPhone.getText().toString());
 			parameter.put("type", "1");
 			WaitingProgress.getWaitProgree(ForgetPassActivity.this)
-					.waitDialog("http://www.server.example/zdbWS/json/sMSAuthCode.ws", parameter, Response.class,
+					.waitDialog("https://www.server.example/zdbWS/json/sMSAuthCode.ws", parameter, Response.class,
 							new WaitingProgress.requestCallback() {
 
 								@Override
@@ -169,7 +169,7 @@ public class ForgetPassActivity extends BaseActivity {
 			parameter.put("vo.loginPassword", edtPassword.getText().toString());
 			parameter.put("code", edtCode.getText().toString());
 			WaitingProgress.getWaitProgree(ForgetPassActivity.this)
-					.waitDialog("http://www.server.example/zdbWS/json/zdb/customer_updatePassWordByCode.ws",
+					.waitDialog("https://www.server.example/zdbWS/json/zdb/customer_updatePassWordByCode.ws",
 							parameter, Response.class,
 							new WaitingProgress.requestCallback() {
 

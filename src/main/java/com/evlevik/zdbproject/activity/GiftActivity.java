@@ -68,7 +68,7 @@ public class GiftActivity extends BaseActivity {
 		parameter.put("user", user.getPhone());
 		parameter.put("token", user.getToken());
 
-		WaitingProgress.getWaitProgree(this).waitDialog("http://www.server.example/zdbWS/json/zdb/diningtable_search.ws",
+		WaitingProgress.getWaitProgree(this).waitDialog("https://www.server.example/zdbWS/json/zdb/diningtable_search.ws",
 				parameter, DiningTableResponse.class, new WaitingProgress.requestCallback() {
 
 					@Override
@@ -109,7 +109,7 @@ public class GiftActivity extends BaseActivity {
 		parameter.put("vo.numbers", "1");
 		parameter.put("vo.price", "0.0");
 
-		WaitingProgress.getWaitProgree(this).waitDialog("http://www.server.example/zdbWS/json/zdb/orders_addOrders.ws",
+		WaitingProgress.getWaitProgree(this).waitDialog("https://www.server.example/zdbWS/json/zdb/orders_addOrders.ws",
 				parameter, Response.class, new WaitingProgress.requestCallback() {
 
 					@Override

@@ -507,7 +507,7 @@ public class HomeFragment extends BaseFragment implements
 		WaitingProgress
 				.getWaitProgree(mActivity)
 				.getAdvertisemenImage(
-						"http://www.shop-portal.example/zdbWS/json/zdb/commodityAdvertisement_searchByIndex.ws",
+						"https://www.shop-portal.example/zdbWS/json/zdb/commodityAdvertisement_searchByIndex.ws",
 						parameter,
 						AdvertisementResponse.class,
 						new WaitingProgress.requestCallback() {

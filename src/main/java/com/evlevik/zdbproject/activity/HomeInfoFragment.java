@@ -104,7 +104,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
 			parameter.put("user", user.getPhone());
 			parameter.put("token", user.getToken());
 			parameter.put("vo.phone", user.getPhone());
-			WaitingProgress.getWaitProgree(context).waitDialog("http://api.server.example/zdbWS/json/zdb/pushs_update.ws", parameter, Response.class,
+			WaitingProgress.getWaitProgree(context).waitDialog("https://api.server.example/zdbWS/json/zdb/pushs_update.ws", parameter, Response.class,
 					new WaitingProgress.requestCallback() {
 						@Override
 						public void onSuccess(Object object) {
@@ -129,7 +129,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
 			parameter.put("page", curPae + "");
 			parameter.put("pageSize", pageSize + "");
 
-			WaitingProgress.getWaitProgree(context).getHomeInfoList("http://api.server.example/zdbWS/json/zdb/pushs_search.ws", parameter,
+			WaitingProgress.getWaitProgree(context).getHomeInfoList("https://api.server.example/zdbWS/json/zdb/pushs_search.ws", parameter,
 					HomeInfoResponse.class, new WaitingProgress.requestCallback() {
 						@Override
 						public void onSuccess(Object object) {
@@ -222,7 +222,7 @@ public class HomeInfoFragment extends BaseFragment implements View.OnClickListen
 			parameter.put("token", user.getToken());
 			parameter.put("vo.id", id);
 
-			WaitingProgress.getWaitProgree(context).getHomeInfoList("http://api.server.example/zdbWS/json/zdb/pushs_delete.ws", parameter,
+			WaitingProgress.getWaitProgree(context).getHomeInfoList("https://api.server.example/zdbWS/json/zdb/pushs_delete.ws", parameter,
 					Response.class, new WaitingProgress.requestCallback() {
 						@Override
 						public void onSuccess(Object object) {

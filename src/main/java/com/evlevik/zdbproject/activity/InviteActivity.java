@@ -50,7 +50,7 @@ public class InviteActivity extends BaseActivity{
             parameter.put("user", user.getPhone());
             parameter.put("token", user.getToken());
 
-            WaitingProgress.getWaitProgree(this).waitDialog("http://api.server.example/zdbWS/json/zdb/invite_add.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
+            WaitingProgress.getWaitProgree(this).waitDialog("https://api.server.example/zdbWS/json/zdb/invite_add.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     Response response = (Response) object;

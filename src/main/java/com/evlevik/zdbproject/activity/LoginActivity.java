@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
         map.put("vo.lastOs", "1");
         map.put("vo.pushImei", AndroidUtils.getImei(this));
 
-        WaitingProgress.getWaitProgree(this).waitDialogWithSession("http://api.server.example/zdbWS/json/zdb/customer_login.ws", map, LoginResponse.class, new WaitingProgress.requestCallback() {
+        WaitingProgress.getWaitProgree(this).waitDialogWithSession("https://api.server.example/zdbWS/json/zdb/customer_login.ws", map, LoginResponse.class, new WaitingProgress.requestCallback() {
             @Override
             public void onSuccess(Object object) {
                 init();// tag设置

@@ -57,7 +57,7 @@ public class LuckdrawActivity extends BaseActivity {
             parameter.put("vo.customerPhone", user.getPhone());
 
             WaitingProgress.getWaitProgree(LuckdrawActivity.this)
-                    .nowaitDialog("http://www.app.example/zdbWS/json/zdb/prizerecord_add.ws", parameter,PrizeResponse.class,
+                    .nowaitDialog("https://www.app.example/zdbWS/json/zdb/prizerecord_add.ws", parameter,PrizeResponse.class,
                             new WaitingProgress.requestCallback() {
 
                                 @Override

@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements
 		parameter.put("vo.type", "1");
 
 		WaitingProgress.getWaitProgree(MainActivity.this).nowaitDialog(
-				"http://www.app.example/zdbWS/json/checkTerminalVersion.ws", parameter,
+				"https://www.app.example/zdbWS/json/checkTerminalVersion.ws", parameter,
 				CheckTerminalVerResponse.class, new WaitingProgress.requestCallback() {
 
 					@Override

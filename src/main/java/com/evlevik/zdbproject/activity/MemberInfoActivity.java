@@ -90,7 +90,7 @@ public class MemberInfoActivity extends BaseActivity {
 			parameter.put("token", user.getToken());
 			parameter.put("vo.id", id);
 			parameter.put("vo.niceName", nickname);
-			final String ACTION = "http://www.appserver.example/zdbWS/json/zdb/member_updateNiceName.ws";
+			final String ACTION = "https://www.appserver.example/zdbWS/json/zdb/member_updateNiceName.ws";
 			WaitingProgress.getWaitProgree(MemberInfoActivity.this).waitDialog(ACTION, parameter, Response.class,
 					new WaitingProgress.requestCallback() {
 

@@ -94,7 +94,7 @@ public class MembersListActivity extends Activity implements IXListViewListener,
 			parameter.put("vo.customerPhone", user.getPhone());
 			parameter.put("page", page + "");
 			parameter.put("pageSize", "20");
-			final String ACTION = "http://www.appserver.example/zdbWS/json/zdb/member_search.ws";
+			final String ACTION = "https://www.appserver.example/zdbWS/json/zdb/member_search.ws";
 			final int requestRefresh = refreshCount;
 			WaitingProgress.getWaitProgree(MembersListActivity.this)
 					.getAdvertisemenImage(ACTION, parameter, PersonalCenterMemberResponse.class,

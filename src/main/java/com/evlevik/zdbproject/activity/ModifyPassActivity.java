@@ -61,7 +61,7 @@ public class ModifyPassActivity extends BaseActivity {
 				parameter.put("token", user.getToken());
 				WaitingProgress.getWaitProgree(ModifyPassActivity.this)
 						.waitDialog(
-								"http://api.example/zdbWS/json/zdb/customer_updatePassWordByOldPassword.ws",
+								"https://api.example/zdbWS/json/zdb/customer_updatePassWordByOldPassword.ws",
 								parameter, Response.class,
 								new WaitingProgress.requestCallback() {
 									@Override

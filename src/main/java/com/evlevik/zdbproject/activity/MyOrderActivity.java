@@ -340,7 +340,7 @@ public class MyOrderActivity extends BaseActivity {
 			parameter.put("token", user.getToken());
 
 			WaitingProgress.getWaitProgree(this).nowaitDialog(
-					"http://www.orders.example/zdbWS/json/zdb/discounts_search.ws", parameter,
+					"https://www.orders.example/zdbWS/json/zdb/discounts_search.ws", parameter,
 					DiscountResponse.class, new WaitingProgress.requestCallback() {
 
 						@Override
@@ -531,7 +531,7 @@ public class MyOrderActivity extends BaseActivity {
 			parameter.put("vo.incomeMemberType", strings[8]);
 
 			WaitingProgress.getWaitProgree(this).waitDialog(
-					"http://www.orders.example/zdbWS/json/zdb/orders_addOrders.ws", parameter, Response.class,
+					"https://www.orders.example/zdbWS/json/zdb/orders_addOrders.ws", parameter, Response.class,
 					new WaitingProgress.requestCallback() {
 
 						@Override
@@ -658,7 +658,7 @@ public class MyOrderActivity extends BaseActivity {
 			parameter.put("token", user.getToken());
 
 			WaitingProgress.getWaitProgree(this).waitDialog(
-					"http://www.orders.example/zdbWS/json/zdb/diningtable_search.ws", parameter,
+					"https://www.orders.example/zdbWS/json/zdb/diningtable_search.ws", parameter,
 					DiningTableResponse.class, new WaitingProgress.requestCallback() {
 
 						@Override
@@ -689,7 +689,7 @@ public class MyOrderActivity extends BaseActivity {
 			parameter.put("token", user.getToken());
 
 			WaitingProgress.getWaitProgree(this).waitDialog(
-					"http://www.orders.example/zdbWS/json/zdb/diningtabletype_search.ws", parameter,
+					"https://www.orders.example/zdbWS/json/zdb/diningtabletype_search.ws", parameter,
 					DiningTableTypeResponse.class, new WaitingProgress.requestCallback() {
 
 						@Override

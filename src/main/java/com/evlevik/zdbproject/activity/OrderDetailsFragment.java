@@ -148,7 +148,7 @@ public class OrderDetailsFragment extends BaseFragment {
 			parameter.put("vo.customerId", user.getId()+"");
 			parameter.put("page", curPage+"");
 			parameter.put("pageSize", "20");
-			WaitingProgress.getWaitProgree(getActivity()).waitDialog("http://www.api-server.example/zdbWS/json/zdb/memberOrders_search.ws", parameter, PromotionOrderDetailResponse.class, new WaitingProgress.requestCallback() {
+			WaitingProgress.getWaitProgree(getActivity()).waitDialog("https://www.api-server.example/zdbWS/json/zdb/memberOrders_search.ws", parameter, PromotionOrderDetailResponse.class, new WaitingProgress.requestCallback() {
 				
 				@Override
 				public void onSuccess(Object object) {

@@ -156,7 +156,7 @@ public class OrderListActivity extends BaseActivity {
 			parameter.put("vo.incomeMemberStatus", "0");
 			parameter.put("vo.incomeMemberType", "0");
 
-			WaitingProgress.getWaitProgree(OrderListActivity.this).waitDialog("http://www.api-server.example/zdbWS/json/zdb/orders_addOrders.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
+			WaitingProgress.getWaitProgree(OrderListActivity.this).waitDialog("https://www.api-server.example/zdbWS/json/zdb/orders_addOrders.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
 				@Override
 				public void onSuccess(Object response) {
 					Response orderResponse = (Response) response;

@@ -301,7 +301,7 @@ public class OrderModeActivity extends BaseActivity {
 
             WaitingProgress.getWaitProgree(this)
                     .waitDialog(
-                            "http://api.example/zdbWS/json/zdb/restaurantPhoto_search.ws",
+                            "https://api.example/zdbWS/json/zdb/restaurantPhoto_search.ws",
                             parameter,
                             BusinessPhotoResponse.class,
                             new WaitingProgress.requestCallback() {

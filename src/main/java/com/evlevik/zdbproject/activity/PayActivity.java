@@ -303,7 +303,7 @@ public class PayActivity extends BaseActivity {
 			parameter.put("money", edtPayAmount.getText().toString() + "");
 			parameter.put("vo.id", mRestaurant.getId() + "");
 			
-			WaitingProgress.getWaitProgree(this).waitDialog("http://www.payservice.example/zdbWS/json/zdb/account_getCashCoupon.ws", parameter, CashCouponInfoResponse.class, new WaitingProgress.requestCallback() {
+			WaitingProgress.getWaitProgree(this).waitDialog("https://www.payservice.example/zdbWS/json/zdb/account_getCashCoupon.ws", parameter, CashCouponInfoResponse.class, new WaitingProgress.requestCallback() {
 
 				@Override
 				public void onSuccess(Object object) {
@@ -404,7 +404,7 @@ public class PayActivity extends BaseActivity {
 			}else{
 				parameter.put("orderUUid", mOrderUUid);
 			}
-			WaitingProgress.getWaitProgree(this).waitDialog("http://www.payservice.example/zdbWS/json/zdb/account_updateAccountByCommodity.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
+			WaitingProgress.getWaitProgree(this).waitDialog("https://www.payservice.example/zdbWS/json/zdb/account_updateAccountByCommodity.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
 
 				@Override
 				public void onSuccess(Object object) {
@@ -457,7 +457,7 @@ public class PayActivity extends BaseActivity {
 				parameter.put("tradePassword", payPwd);
 				parameter.put("trade.useStatus", useStatus);
 				parameter.put("trade.walletMoney", walletMoney);
-				WaitingProgress.getWaitProgree(this).waitDialog("http://www.payservice.example/zdbWS/json/zdb/account_updateAccountByFast.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
+				WaitingProgress.getWaitProgree(this).waitDialog("https://www.payservice.example/zdbWS/json/zdb/account_updateAccountByFast.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
 
 					@Override
 					public void onSuccess(Object object) {
@@ -495,7 +495,7 @@ public class PayActivity extends BaseActivity {
 				parameter.put("trade.walletMoney", walletMoney);
 				parameter.put("trade.remarks", productName + "");
 				parameter.put("state", state + "");
-				WaitingProgress.getWaitProgree(this).waitDialog("http://www.payservice.example/zdbWS/json/zdb/account_updateAccount.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
+				WaitingProgress.getWaitProgree(this).waitDialog("https://www.payservice.example/zdbWS/json/zdb/account_updateAccount.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
 
 					@Override
 					public void onSuccess(Object object) {
@@ -539,7 +539,7 @@ public class PayActivity extends BaseActivity {
 					parameter.put("vo.restaurantId",mRestaurant.getId()+"");
 					parameter.put("vo.type","0");
 					parameter.put("vo.orderGroupUUId",mOrderUUid);
-					WaitingProgress.getWaitProgree(this).waitDialog("http://www.payservice.example/zdbWS/json/zdb/prizerecord_prize.ws",parameter , Response.class,new WaitingProgress.requestCallback() {
+					WaitingProgress.getWaitProgree(this).waitDialog("https://www.payservice.example/zdbWS/json/zdb/prizerecord_prize.ws",parameter , Response.class,new WaitingProgress.requestCallback() {
 
 						@Override
 						public void onSuccess(Object object) {
@@ -632,7 +632,7 @@ public class PayActivity extends BaseActivity {
 			parameter.put("trade.useStatus", useStatus);
 			parameter.put("trade.walletMoney", walletMoney);
 			parameter.put("trade.orderNo", mOrderUUid);
-			WaitingProgress.getWaitProgree(this).waitDialog("http://www.payservice.example/zdbWS/json/zdb/account_addConsumeOrder.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
+			WaitingProgress.getWaitProgree(this).waitDialog("https://www.payservice.example/zdbWS/json/zdb/account_addConsumeOrder.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
 
 				@Override
 				public void onSuccess(Object object) {
@@ -660,7 +660,7 @@ public class PayActivity extends BaseActivity {
 			case PAY_TYPE_ALIPAY:
 				Log.e(TAG, "阿里支付");
 				PayMoney payMoney  = new PayMoney(this);
-				payMoney.pay("示例钱包付款","示例钱包付款", price,orderNo,"http://www.payservice.example/zdbWS/json/zdb/account_updateBalanceByConsumeAlipay.ws");
+				payMoney.pay("示例钱包付款","示例钱包付款", price,orderNo,"https://www.payservice.example/zdbWS/json/zdb/account_updateBalanceByConsumeAlipay.ws");
 				break;
 			case PAY_TYPE_UNIONPAY:
 				
@@ -672,7 +672,7 @@ public class PayActivity extends BaseActivity {
 				String kqOrderId = orderNo;
 				String kqOrderAmount = intOrderAmount + "";
 				String kqPayerId = userID;
-				String url = "http://www.payservice.example/zdbWS/ws/kuaiqian/zdb_send.jsp" + "?orderId=" + kqOrderId + "&orderAmount=" + kqOrderAmount + "&payerId=" + kqPayerId;
+				String url = "https://www.payservice.example/zdbWS/ws/kuaiqian/zdb_send.jsp" + "?orderId=" + kqOrderId + "&orderAmount=" + kqOrderAmount + "&payerId=" + kqPayerId;
 				Intent i = new Intent(PayActivity.this, KuaiQianPayActivity.class);
 				i.putExtra("url", url);
 				startActivity(i);
@@ -682,7 +682,7 @@ public class PayActivity extends BaseActivity {
 		        LoginResponse.User user = getApp().getUser_2();
 				if (user != null) {
 					PayWx payWx = new PayWx();
-					payWx.pay(this, "示例钱包付款", "示例钱包付款", price, orderNo, "http://www.payservice.example/zdbWS/json/zdb/account_updateBalanceByConsumeWeixin.ws", user.getPhone(), user.getToken());
+					payWx.pay(this, "示例钱包付款", "示例钱包付款", price, orderNo, "https://www.payservice.example/zdbWS/json/zdb/account_updateBalanceByConsumeWeixin.ws", user.getPhone(), user.getToken());
 				}
 				break;
 			default:
@@ -704,7 +704,7 @@ public class PayActivity extends BaseActivity {
 			}
 			parameter.put("user", user.getPhone());
 			parameter.put("token", user.getToken());
-			WaitingProgress.getWaitProgree(this).nowaitDialog("http://www.payservice.example/zdbWS/json/zdb/discounts_search.ws", parameter, DiscountResponse.class, new WaitingProgress.requestCallback() {
+			WaitingProgress.getWaitProgree(this).nowaitDialog("https://www.payservice.example/zdbWS/json/zdb/discounts_search.ws", parameter, DiscountResponse.class, new WaitingProgress.requestCallback() {
 
 				@Override
 				public void onSuccess(Object object) {
@@ -736,7 +736,7 @@ public class PayActivity extends BaseActivity {
 			parameter.put("user", user.getPhone());
 			parameter.put("token", user.getToken());
 			parameter.put("vo.userId", user.getId() + "");
-			WaitingProgress.getWaitProgree(this).waitDialog("http://www.payservice.example/zdbWS/json/zdb/account_getByCustomerId.ws", parameter, AccountInfoResponse.class, new WaitingProgress.requestCallback() {
+			WaitingProgress.getWaitProgree(this).waitDialog("https://www.payservice.example/zdbWS/json/zdb/account_getByCustomerId.ws", parameter, AccountInfoResponse.class, new WaitingProgress.requestCallback() {
 
 				@Override
 				public void onSuccess(Object object) {

@@ -129,7 +129,7 @@ public class PayPassActivity extends BaseActivity {
 
             WaitingProgress.getWaitProgree(this)
                     .waitDialog(
-                            "http://api.example/zdbWS/json/sMSAuthCode.ws",
+                            "https://api.example/zdbWS/json/sMSAuthCode.ws",
                             parameter,
                             Response.class,
                             new WaitingProgress.requestCallback() {
@@ -170,7 +170,7 @@ public class PayPassActivity extends BaseActivity {
 
             WaitingProgress.getWaitProgree(this)
                     .waitDialog(
-                            "http://api.example/zdbWS/json/zdb/account_updatePassWordByCode.ws",
+                            "https://api.example/zdbWS/json/zdb/account_updatePassWordByCode.ws",
                             parameter,
                             Response.class,
                             new WaitingProgress.requestCallback() {

@@ -147,7 +147,7 @@ public class PrizeRecordActivity extends BaseActivity {
 			parameter.put("pageSize", String.valueOf(20));
 
 			WaitingProgress.getWaitProgree(this).waitDialog(
-					"http://www.prizes.example/zdbWS/json/zdb/prizerecord_search.ws",
+					"https://www.prizes.example/zdbWS/json/zdb/prizerecord_search.ws",
 					parameter, PrizeRecordResponse.class,
 					new WaitingProgress.requestCallback() {
 

@@ -84,7 +84,7 @@ public class RechargeActivity extends BaseActivity {
 			WaitingProgress
 			.getWaitProgree(RechargeActivity.this)
 			.nowaitDialog(
-					"http://www.app-service.example/zdbWS/json/zdb/rechargeablecard_getByCardNumber.ws",
+					"https://www.app-service.example/zdbWS/json/zdb/rechargeablecard_getByCardNumber.ws",
 					parameter, RechargeablecardResponse.class,
 					new WaitingProgress.requestCallback() {
 						@Override
@@ -142,7 +142,7 @@ public class RechargeActivity extends BaseActivity {
 			WaitingProgress
 			.getWaitProgree(RechargeActivity.this)
 			.nowaitDialog(
-					"http://www.app-service.example/zdbWS/json/zdb/account_getByCustomerId.ws",
+					"https://www.app-service.example/zdbWS/json/zdb/account_getByCustomerId.ws",
 					parameter, AccountInfoResponse.class,
 					new WaitingProgress.requestCallback() {
 
@@ -256,7 +256,7 @@ public class RechargeActivity extends BaseActivity {
 			WaitingProgress
 			.getWaitProgree(this)
 			.waitDialog(
-					"http://www.app-service.example/zdbWS/json/zdb/account_updateBalanceByCard.ws",
+					"https://www.app-service.example/zdbWS/json/zdb/account_updateBalanceByCard.ws",
 					parameter, Response.class,
 					new WaitingProgress.requestCallback() {
 						@Override
@@ -294,7 +294,7 @@ public class RechargeActivity extends BaseActivity {
 			WaitingProgress
 			.getWaitProgree(this)
 			.nowaitDialog(
-					"http://www.app-service.example/zdbWS/json/zdb/account_addRechargeOrder.ws",
+					"https://www.app-service.example/zdbWS/json/zdb/account_addRechargeOrder.ws",
 					parameter, Response.class,
 					new WaitingProgress.requestCallback() {
 						@Override
@@ -319,13 +319,13 @@ public class RechargeActivity extends BaseActivity {
 			/*支付宝充值*/
 			new PayMoney(RechargeActivity.this).pay("赚得宝付款", "赚得宝付款",money,
 					orderId,
-					"http://www.app-service.example/zdbWS/json/zdb/account_updateBalanceByRechargeAlipay.ws");
+					"https://www.app-service.example/zdbWS/json/zdb/account_updateBalanceByRechargeAlipay.ws");
 			break;
 		case -4:
 			/*快钱支付*/
 			DecimalFormat decimalFormat = new DecimalFormat("0");
 			String currentMoney = decimalFormat.format(Double.valueOf(money) * 100);
-			String kqUrl = "http://www.app-service.example/zdbWS/ws/kuaiqian/zdb_send.jsp?orderId=" + orderId + "&orderAmount=" + currentMoney + "&payerId=" + user.getId() + "&token=" + user.getToken() + "&user=" +user.getPhone();
+			String kqUrl = "https://www.app-service.example/zdbWS/ws/kuaiqian/zdb_send.jsp?orderId=" + orderId + "&orderAmount=" + currentMoney + "&payerId=" + user.getId() + "&token=" + user.getToken() + "&user=" +user.getPhone();
 			Log.e(TAG, "kqUrl orderId:" + orderId);
 			
 			Intent qkIntent = new Intent(RechargeActivity.this, KuaiQianPayActivity.class);
@@ -338,7 +338,7 @@ public class RechargeActivity extends BaseActivity {
 				new PayWx().pay(RechargeActivity.this, 
 						"赚得宝付款",
 						"赚得宝付款", money, orderId, 
-						"http://www.app-service.example/zdbWS/json/zdb/account_updateBalanceByRechargeWeixin.ws", user.getPhone(), user.getToken());
+						"https://www.app-service.example/zdbWS/json/zdb/account_updateBalanceByRechargeWeixin.ws", user.getPhone(), user.getToken());
 			}
 			break;
 		default:

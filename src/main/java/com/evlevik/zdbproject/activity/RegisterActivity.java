@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			HashMap<String, String> parameter = new HashMap<String, String>();
 			parameter.put("phone", edtPhone.getText().toString());
 			parameter.put("type", "1");
-			WaitingProgress.getWaitProgree(this).waitDialog("http://www.app-service.example/zdbWS/json/sMSAuthCode.ws", parameter,
+			WaitingProgress.getWaitProgree(this).waitDialog("https://www.app-service.example/zdbWS/json/sMSAuthCode.ws", parameter,
 			Response.class, new WaitingProgress.requestCallback() {
 				@Override
 				public void onSuccess(Object t) {
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				map.put("vo.lastOs", "1");
 				map.put("vo.pushImei", AndroidUtils.getImei(this));
 
-				WaitingProgress.getWaitProgree(this).waitDialog("http://www.app-service.example/zdbWS/json/zdb/customer_regist.ws", map,
+				WaitingProgress.getWaitProgree(this).waitDialog("https://www.app-service.example/zdbWS/json/zdb/customer_regist.ws", map,
 						LoginResponse.class,new WaitingProgress.requestCallback() {
 
 							@Override
@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		map.put("vo.loginPassword", pwd);
 		map.put("vo.lastOs", "1");
 		map.put("vo.pushImei", AndroidUtils.getImei(this));
-		WaitingProgress.getWaitProgree(this).waitDialogWithSession("http://www.app-service.example/zdbWS/json/zdb/customer_login.ws", map,
+		WaitingProgress.getWaitProgree(this).waitDialogWithSession("https://www.app-service.example/zdbWS/json/zdb/customer_login.ws", map,
 				LoginResponse.class, new WaitingProgress.requestCallback() {
 
 					@Override

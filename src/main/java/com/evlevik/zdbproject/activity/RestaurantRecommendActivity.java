@@ -135,7 +135,7 @@ public class RestaurantRecommendActivity extends Activity implements
 		parameter.put("token", user.getToken());
 		parameter.put("vo.restaurantId", restaurant.getId()+"");
 		WaitingProgress.getWaitProgree(this).waitDialog(
-				"http://www.shop-service.example/zdbWS/json/zdb/restaurantRecommend_search.ws", parameter,
+				"https://www.shop-service.example/zdbWS/json/zdb/restaurantRecommend_search.ws", parameter,
 				RestaurantRecommendResponse.class, new WaitingProgress.requestCallback() {
 
 					@Override

@@ -115,7 +115,7 @@ public class ScanningActivity extends BaseActivity {
 				parameter.put("user", user.getPhone());
 				parameter.put("token", user.getToken());
 				parameter.put("vo.cardNumber", cardPwd);
-				WaitingProgress.getWaitProgree(this).nowaitDialog("http://app.server.example/zdbWS/json/zdb/rechargeablecard_getByCardNumber.ws", parameter, RechargeablecardResponse.class, new WaitingProgress.requestCallback(){
+				WaitingProgress.getWaitProgree(this).nowaitDialog("https://app.server.example/zdbWS/json/zdb/rechargeablecard_getByCardNumber.ws", parameter, RechargeablecardResponse.class, new WaitingProgress.requestCallback(){
 
 					@Override
 					public void onSuccess(Object object) {
@@ -175,7 +175,7 @@ public class ScanningActivity extends BaseActivity {
 			parameter.put("token", user.getToken());
 			parameter.put("vo.userId", user.getId() + "");
 			WaitingProgress.getWaitProgree(this).nowaitDialog(
-					"http://app.server.example/zdbWS/json/zdb/account_getByCustomerId.ws", parameter,
+					"https://app.server.example/zdbWS/json/zdb/account_getByCustomerId.ws", parameter,
 					AccountInfoResponse.class, new WaitingProgress.requestCallback() {
 
 						@Override
@@ -255,7 +255,7 @@ public class ScanningActivity extends BaseActivity {
 					parameter.put("vo.account", accountData.getAccount());
 					parameter.put("code", itemRechargeCardPwd.getEditText().getText()
 							.toString());
-					WaitingProgress.getWaitProgree(this).waitDialog("http://app.server.example/zdbWS/json/zdb/account_updateBalanceByCard.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
+					WaitingProgress.getWaitProgree(this).waitDialog("https://app.server.example/zdbWS/json/zdb/account_updateBalanceByCard.ws", parameter, Response.class, new WaitingProgress.requestCallback() {
 						
 						@Override
 						public void onSuccess(Object object) {
@@ -296,7 +296,7 @@ public class ScanningActivity extends BaseActivity {
 				parameter.put("vo.type", rechargeType + "");
 				parameter.put("money", spRecharge.getSelectedItem().toString());
 				WaitingProgress.getWaitProgree(this).nowaitDialog(
-						"http://app.server.example/zdbWS/json/zdb/account_addRechargeOrder.ws", parameter,
+						"https://app.server.example/zdbWS/json/zdb/account_addRechargeOrder.ws", parameter,
 						Response.class, new WaitingProgress.requestCallback() {
 
 							@Override
@@ -327,7 +327,7 @@ public class ScanningActivity extends BaseActivity {
 		case -2:// 支付宝充值
 			PayMoney alipay = new PayMoney(this);
 			alipay.pay("示例商城付款", "示例商城付款", price,
-					tradeUUID, "http://app.server.example/zdbWS/json/zdb/account_updateBalanceByRechargeAlipay.ws");
+					tradeUUID, "https://app.server.example/zdbWS/json/zdb/account_updateBalanceByRechargeAlipay.ws");
 
 			break;
 		case -3:// 微信充值
@@ -335,7 +335,7 @@ public class ScanningActivity extends BaseActivity {
 				PayWx payWeixin = new PayWx();
 				payWeixin.pay(this, "示例商城付款", "示例商城付款", price,
 						tradeUUID,
-						"http://app.server.example/zdbWS/json/zdb/account_updateBalanceByRechargeWeixin.ws",
+						"https://app.server.example/zdbWS/json/zdb/account_updateBalanceByRechargeWeixin.ws",
 						user.getPhone(), user.getToken());
 			}
 
@@ -347,7 +347,7 @@ public class ScanningActivity extends BaseActivity {
 			String input_amount =df.format(Double.valueOf(price)*100);
 			String input_payer_id = user.getId()+"";
 			
-			String kqUrl="http://app.server.example/zdbWS/ws/kuaiqian/zdb_send.jsp?orderId="+input_order_id+"&orderAmount="+input_amount+"&payerId="+input_payer_id+"&token="+user.getToken()+"&user="+user.getPhone();
+			String kqUrl="https://app.server.example/zdbWS/ws/kuaiqian/zdb_send.jsp?orderId="+input_order_id+"&orderAmount="+input_amount+"&payerId="+input_payer_id+"&token="+user.getToken()+"&user="+user.getPhone();
 			
 			Log.e(TAG,"kqUrl orderId:"+input_order_id);
 			Intent qkIntent=new Intent(this, KuaiQianPayActivity.class);

@@ -73,7 +73,7 @@ public class SearchByNameActivity extends BaseActivity implements AdapterView.On
 			parameter.put("token", loginUser.getToken());
 			parameter.put("page", "1");
 			parameter.put("pageSize", "20");
-			WaitingProgress.getWaitProgree(this).waitDialog("http://app.server.example/zdbWS/json/zdb/commodityAdvertisement_searchByExchange.ws",
+			WaitingProgress.getWaitProgree(this).waitDialog("https://app.server.example/zdbWS/json/zdb/commodityAdvertisement_searchByExchange.ws",
 					parameter, ProductInfoResponse.class, new WaitingProgress.requestCallback() {
 
 						@Override

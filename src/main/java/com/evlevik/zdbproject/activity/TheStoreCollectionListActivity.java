@@ -65,7 +65,7 @@ public class TheStoreCollectionListActivity extends BaseActivity implements
 			WaitingProgress
 					.getWaitProgree(this)
 					.waitDialog(
-							"http://www.shop.example/zdbWS/json/zdb/restaurantFavorite_search.ws",
+							"https://www.shop.example/zdbWS/json/zdb/restaurantFavorite_search.ws",
 							parameter,
 							TheStoreCollectionListResponse.class,
 							new WaitingProgress.requestCallback() {
@@ -113,7 +113,7 @@ public class TheStoreCollectionListActivity extends BaseActivity implements
 			WaitingProgress
 					.getWaitProgree(this)
 					.waitDialog(
-							"http://www.shop.example/zdbWS/json/zdb/restaurantFavorite_delete.ws",
+							"https://www.shop.example/zdbWS/json/zdb/restaurantFavorite_delete.ws",
 							parameter,
 							Response.class,
 							new WaitingProgress.requestCallback() {

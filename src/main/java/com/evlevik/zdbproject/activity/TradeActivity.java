@@ -182,7 +182,7 @@ public class TradeActivity extends Activity implements View.OnClickListener, Dro
 			parameter.put("page", curPage + "");
 			parameter.put("pageSize", "20");
 			WaitingProgress.getWaitProgree(TradeActivity.this)
-					.waitDialog("http://www.api-host.example/zdbWS/json/zdb/trade_search.ws", parameter,
+					.waitDialog("https://www.api-host.example/zdbWS/json/zdb/trade_search.ws", parameter,
 							TradeResponse.class,
 							new WaitingProgress.requestCallback() {
 

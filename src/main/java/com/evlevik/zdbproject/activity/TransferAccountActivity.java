@@ -82,7 +82,7 @@ public class TransferAccountActivity extends BaseActivity {
 
 			WaitingProgress cp = WaitingProgress
 					.getWaitProgree(TransferAccountActivity.this);
-			cp.waitDialog("http://www.app.example/zdbWS/json/zdb/account_updateBalanceByTransfer.ws", params,
+			cp.waitDialog("https://www.app.example/zdbWS/json/zdb/account_updateBalanceByTransfer.ws", params,
 					Response.class, new WaitingProgress.requestCallback() {
 
 						@Override

@@ -392,7 +392,7 @@ public class UserEvaluateActivity extends Activity implements OnClickListener {
 		parameter.put("token", user.getToken());
 		parameter.put("vo.restaurantId", restaurant.getId()+"");
 		WaitingProgress.getWaitProgree(UserEvaluateActivity.this).waitDialog(
-						"http://service.example/zdbWS/json/zdb/restaurantComment_search.ws",
+						"https://service.example/zdbWS/json/zdb/restaurantComment_search.ws",
 						parameter,
 						RestaurantCommentInfoResponse.class,
 						new WaitingProgress.requestCallback() {
@@ -463,7 +463,7 @@ public class UserEvaluateActivity extends Activity implements OnClickListener {
 			parameter.put("vo.haveImg", "0");
 		}
 		
-		WaitingProgress.getWaitProgree(context).waitDialog("http://service.example/zdbWS/json/zdb/restaurantComment_add.ws",
+		WaitingProgress.getWaitProgree(context).waitDialog("https://service.example/zdbWS/json/zdb/restaurantComment_add.ws",
 						parameter, Response.class,
 						new WaitingProgress.requestCallback() {
 							@Override
@@ -490,7 +490,7 @@ public class UserEvaluateActivity extends Activity implements OnClickListener {
 		parameter.put("vo.restaurantId", restaurant.getId()+"");
 		parameter.put("vo.customerId", SharedPreferencesUtils.get("userId",context));
 		
-		WaitingProgress.getWaitProgree(context).waitDialog("http://service.example/zdbWS/json/zdb/orders_isRestaurantComment.ws",
+		WaitingProgress.getWaitProgree(context).waitDialog("https://service.example/zdbWS/json/zdb/orders_isRestaurantComment.ws",
 						parameter, Response.class,
 						new WaitingProgress.requestCallback() {
 							@Override
@@ -697,7 +697,7 @@ public class UserEvaluateActivity extends Activity implements OnClickListener {
 		params.put("vo.token", SharedPreferencesUtils.get("token",context));
 		params.put("type","6");
 		WaitingProgress.getWaitProgree(context).waitDialogUpMutiFile(
-				"http://service.example/zdbWS/uploadFile.up",
+				"https://service.example/zdbWS/uploadFile.up",
 				params,
 				pic,Response.class, new WaitingProgress.requestCallback() {
 					@Override

@@ -81,7 +81,7 @@ public class WelcomeActivity extends Activity {
 		params.put("vo.pushImei", AndroidUtils.getImei(WelcomeActivity.this));
 		WaitingProgress cp = WaitingProgress
 				.getWaitProgree(WelcomeActivity.this);
-		cp.nowaitDialogWithSession("http://www.app.example/zdbWS/json/zdb/customer_login.ws", params,
+		cp.nowaitDialogWithSession("https://www.app.example/zdbWS/json/zdb/customer_login.ws", params,
 				LoginResponse.class, new WaitingProgress.requestCallback() {
 
 					@Override
@@ -122,7 +122,7 @@ public class WelcomeActivity extends Activity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		WaitingProgress cp = WaitingProgress
 				.getWaitProgree(WelcomeActivity.this);
-		cp.nowaitDialog("http://www.app.example/zdbWS/json/zdb/getUrlPrefix.ws", params,
+		cp.nowaitDialog("https://www.app.example/zdbWS/json/zdb/getUrlPrefix.ws", params,
 				Response.class, new WaitingProgress.requestCallback() {
 
 					@Override

@@ -136,7 +136,7 @@ public class WithdrawalsRecordFragment extends Fragment implements
 			params.put("pageSize", "20");
 
 			WaitingProgress cp = WaitingProgress.getWaitProgree(getActivity());
-			cp.waitDialog("http://www.app.example/zdbWS/json/zdb/trade_search.ws", params,
+			cp.waitDialog("https://www.app.example/zdbWS/json/zdb/trade_search.ws", params,
 					TradeResponse.class, new WaitingProgress.requestCallback() {
 
 						@Override

@@ -171,7 +171,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 			parameter.put("vo.groupUUId", groupUUid);
 
 			WaitingProgress.getWaitProgree(this.context).waitDialog(
-					"http://www.shop.example/zdbWS/json/zdb/orders_getByGroupUUId.ws", parameter, MyOrderListResponse.class,
+					"https://www.shop.example/zdbWS/json/zdb/orders_getByGroupUUId.ws", parameter, MyOrderListResponse.class,
 					new WaitingProgress.requestCallback() {
 
 						@Override
@@ -230,7 +230,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 			parameter.put("vo.tableNum", data.getTableNumber());
 
 			WaitingProgress.getWaitProgree(this.context).nowaitDialog(
-					"http://www.shop.example/zdbWS/json/zdb/diningtable_call.ws", parameter, Response.class,
+					"https://www.shop.example/zdbWS/json/zdb/diningtable_call.ws", parameter, Response.class,
 					new WaitingProgress.requestCallback() {
 
 						@Override

@@ -7,7 +7,7 @@ public class HttpConfig {
 		public static String payType; //支付类型
 		public static final String BASE_PATH = "zdb/photo/";
 		
-		public static final String HTTP_STR = "http://www.app-server.example/zdbWS";
+		public static final String HTTP_STR = "https://www.app-server.example/zdbWS";
 		
 		public static final String QR_SHARED_URL = "http://www.app-server.example/zdbsites/h5/shareBinding.html?p=";
 		public static final String SHARED_URL = "http://www.app-server.example/zdbsites/download.html";

@@ -22,6 +22,8 @@ public class LoginActivityTest extends AppTest {
 		MainActivity main = logIn("13800000001");
 		assertEquals("13800000001", main.getApp().getUser_2().getPhone());
 		assertEquals("123456", SharedPreferencesSave.getInstance(main).getStringValue("password", ""));
+		// the server builds the icon's address with the scheme the login came over
+		assertTrue(main.getApp().getUser_2().getMember().getIcon().startsWith("https://"));
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class WelcomeActivityTest extends AppTest {
 		Activity main = next();
 		assertTrue(main instanceof MainActivity);
 		assertEquals("13800000001", ((App) main.getApplication()).getUser_2().getPhone());
-		assertEquals("http://www.app.example/zdbWS/upload/", HttpConfig.UrlPrefix);
+		assertEquals("https://www.app.example/zdbWS/upload/", HttpConfig.UrlPrefix);
 	}
 
 	/** A finger put down at x and lifted at toX on the intro's pages */
