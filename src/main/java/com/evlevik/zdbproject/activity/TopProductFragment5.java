@@ -98,7 +98,7 @@ public class TopProductFragment5 extends Fragment implements View.OnClickListene
 		ImageLoader.getInstance().displayImage(HttpConfig.UrlPrefix+imglsit.get(4), imageView1, options, animateFirstListener);
 		if (linareImg.length-1!=index) {
 			ImageLoader.getInstance().displayImage(HttpConfig.UrlPrefix+imglsit.get(5), imageView2, options, animateFirstListener);
-			if (linareImg.length-1==index) {
+			if (linareImg.length > 6) {
 				ImageLoader.getInstance().displayImage(HttpConfig.UrlPrefix+imglsit.get(6), imageView3, options, animateFirstListener);
 			}
 		}

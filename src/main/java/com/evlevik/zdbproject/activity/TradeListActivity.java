@@ -370,6 +370,7 @@ public class TradeListActivity extends Activity implements View.OnClickListener,
 	        parameter.put("token", user.getToken());
 	        parameter.put("vo.incomeUserId", info.getId());
 	        parameter.put("vo.type",tradeTypeId);
+	        parameter.put("vo.status", status);
 	        parameter.put("page", curPage + "");
 	        parameter.put("vo.tradetime",starttime_text.getText().toString()+" "+"00:00:00");
 	        parameter.put("vo.handletime",overtime_text.getText().toString()+" "+"23:59:59");

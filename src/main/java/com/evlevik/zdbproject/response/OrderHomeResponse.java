@@ -1,6 +1,7 @@
 package com.evlevik.zdbproject.response;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * Serializable. Data is an inner class and also Serializable, so writing a Data instance also
@@ -44,21 +45,20 @@ public class OrderHomeResponse implements Serializable{
 	 */
 	public class Data implements Serializable{
 		/**
-		 * A float holds whole numbers exactly only up to 16,777,216 (2^24). For example,
-		 * 16,777,217 is stored as 16,777,216. Decimal amounts such as 0.1 are stored
-		 * approximately, so sums of these money fields can be off by small fractions.
+		 * Money is kept as BigDecimal, so decimal amounts such as 0.1 and large totals are stored
+		 * exactly.
 		 */
-		private float todayTotalMoney;
+		private BigDecimal todayTotalMoney;
 		/**
-		 * Order counts are floats too, with the same 2^24 limit. String concatenation prints them
-		 * with a decimal part, so 3 orders show as "3.0".
+		 * Order counts are floats, which hold whole numbers exactly only up to 16,777,216 (2^24).
+		 * String concatenation prints them with a decimal part, so 3 orders show as "3.0".
 		 */
 		private float todayTotalOrder;
-		private float totalMoney;
+		private BigDecimal totalMoney;
 		private float totalOrder;
-		private float yesterdayTotalMoney;
+		private BigDecimal yesterdayTotalMoney;
 		private float yesterdayTotalOrder;
-		public float getTodayTotalMoney() {
+		public BigDecimal getTodayTotalMoney() {
 			return todayTotalMoney;
 		}
 		public float getTodayTotalOrder() {
@@ -67,10 +67,10 @@ public class OrderHomeResponse implements Serializable{
 		public void setTodayTotalOrder(float todayTotalOrder) {
 			this.todayTotalOrder = todayTotalOrder;
 		}
-		public float getTotalMoney() {
+		public BigDecimal getTotalMoney() {
 			return totalMoney;
 		}
-		public void setTotalMoney(float totalMoney) {
+		public void setTotalMoney(BigDecimal totalMoney) {
 			this.totalMoney = totalMoney;
 		}
 		public float getTotalOrder() {
@@ -79,10 +79,10 @@ public class OrderHomeResponse implements Serializable{
 		public void setTotalOrder(float totalOrder) {
 			this.totalOrder = totalOrder;
 		}
-		public float getYesterdayTotalMoney() {
+		public BigDecimal getYesterdayTotalMoney() {
 			return yesterdayTotalMoney;
 		}
-		public void setYesterdayTotalMoney(float yesterdayTotalMoney) {
+		public void setYesterdayTotalMoney(BigDecimal yesterdayTotalMoney) {
 			this.yesterdayTotalMoney = yesterdayTotalMoney;
 		}
 		public float getYesterdayTotalOrder() {
@@ -91,7 +91,7 @@ public class OrderHomeResponse implements Serializable{
 		public void setYesterdayTotalOrder(float yesterdayTotalOrder) {
 			this.yesterdayTotalOrder = yesterdayTotalOrder;
 		}
-		public void setTodayTotalMoney(float todayTotalMoney) {
+		public void setTodayTotalMoney(BigDecimal todayTotalMoney) {
 			this.todayTotalMoney = todayTotalMoney;
 		}
 		@Override
